@@ -62,7 +62,7 @@ public class ApiClient {
         };
 
         RestAdapter.Builder restAdapter = new RestAdapter.Builder()
-                .setEndpoint("https://api.backend.example/dratavio")
+                .setEndpoint(System.getProperty("dratavio.api.endpoint", "https://api.backend.example/dratavio"))
                 .setRequestInterceptor(requestInterceptor)
                 .setConverter(new GsonConverter(gson));
 
