@@ -29,3 +29,6 @@ aapt package -f -m --auto-add-overlay \
     -I /usr/share/android-framework-res/framework-res.apk \
     -J "$out/generated-sources/r" --extra-packages "$extra" \
     -F "$out/resources.ap_"
+# aapt also writes com/dratavio/Manifest.java for the app's own <permission>; the source tree
+# already holds that class (src/main/java/com/dratavio/Manifest.java), so the copy goes.
+rm -f "$out/generated-sources/r/com/dratavio/Manifest.java"
