@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import com.dratavio.DrataVioApplication;
 import com.dratavio.R;
 import com.dratavio.adapters.RedemptionFragmentAdapter;
-import com.dratavio.api.ApiClientMock;
+import com.dratavio.api.ApiClient;
 import com.dratavio.models.Coupon;
 import com.dratavio.ui.CouponRedeemedDetailActivity;
 import com.dratavio.ui.CouponResponse;
@@ -108,7 +108,7 @@ public class CouponsRedeemedFragment extends Fragment implements RedemptionFragm
      */
     private void requestUserCupons() {
         placeHolderManager.showLoading();
-        ApiClientMock.getServices().getUserCupons(this);
+        ApiClient.getServices().getUserCupons(this);
     }
 
 
