@@ -20,6 +20,7 @@ import com.dratavio.receivers.WakeUpPhoneBroadcastReceiver;
 import com.dratavio.synchronizers.SyncUtils;
 import com.dratavio.ui.AboutActivity;
 import com.dratavio.ui.AdvertisementStatusActivity;
+import com.dratavio.ui.CouponsRedeemedActivity;
 import com.dratavio.ui.EditProfileActivity;
 import com.dratavio.ui.LoginActivity;
 import com.dratavio.ui.MainActivity;
@@ -356,6 +357,11 @@ public class MainPresenter extends Presenter<MainActivity> {
 
                 getView().startActivity(new Intent(getView(), EditProfileActivity.class)
                         .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                break;
+
+            case R.id.item_coupons:
+
+                getView().startActivity(new Intent(getView(), CouponsRedeemedActivity.class));
                 break;
 
             case R.id.item_support:
