@@ -1,7 +1,6 @@
 package com.dratavio.helpers.validators;
 
 import android.app.Activity;
-import android.app.Application;
 import android.widget.EditText;
 
 import com.mobsandgeeks.saripaar.ValidationError;
@@ -11,7 +10,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +22,6 @@ import static org.junit.Assert.assertTrue;
  * Saripaar, then run by a Validator over an annotated field.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PhoneAreaCodeRuleTest {
 
     static class Form {

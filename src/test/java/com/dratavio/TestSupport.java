@@ -1,0 +1,91 @@
+package com.dratavio;
+
+import android.os.Looper;
+
+import com.dratavio.api.ApiClient;
+import com.dratavio.models.GNTResponse;
+import com.dratavio.models.Login;
+import com.dratavio.models.User;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Shared by the tests: a stand-in backend per test with the app pointed at it, waiting for the
+ * app's background work, and a user signed in through the app's own sign-in call.
+ */
+public final class TestSupport {
+
+    public static final String PASSWORD = "secret";
+    private static final AtomicLong PHONES = new AtomicLong(987000000);
+
+    private TestSupport() {
+    }
+
+    /**
+     * Starts a fresh backend on a free port and points ApiClient at it (ApiClient keeps the
+     * services it built, so they are dropped here). Stop it after the test.
+     */
+    public static BackendServer startBackend() throws Exception {
+        BackendServer backend = new BackendServer(0);
+        System.setProperty("dratavio.api.endpoint", backend.baseUrl());
+        Field services = ApiClient.class.getDeclaredField("apiServices");
+        services.setAccessible(true);
+        services.set(null, null);
+        return backend;
+    }
+
+    /**
+     * Runs the main looper until the condition holds: Retrofit and AsyncTask work on background
+     * threads and post their results to it.
+     */
+    public static void waitUntil(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out waiting");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /**
+     * Registers the e-mail on the backend with a new phone, signs in with the app's POST
+     * /sign_in and stores the answer as the sign-in screen does.
+     */
+    public static User signIn(BackendServer backend, String email) {
+        backend.addUser("Ana Lima", email, "11", String.valueOf(PHONES.incrementAndGet()), 1, PASSWORD);
+        Login login = new Login();
+        login.login = email;
+        login.password = PASSWORD;
+        AtomicReference<User> user = new AtomicReference<>();
+        ApiClient.getServices().postLogin(login, new Callback<GNTResponse<User>>() {
+            @Override
+            public void success(GNTResponse<User> response, Response raw) {
+                user.set(response.result);
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                throw error;
+            }
+        });
+        waitUntil(() -> user.get() != null);
+        User.saveAndSetOnBoardingSeen(user.get());
+        return User.getCurrentUser();
+    }
+}
