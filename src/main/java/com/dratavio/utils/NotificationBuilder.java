@@ -205,7 +205,7 @@ public class NotificationBuilder {
     public static void showAdminMessage(String title, String message) {
         title = TextUtils.isEmpty(title) ? context.getString(R.string.app_name) : title;
         Intent intent = new Intent(context, OpenTicketsActivity.class);
-        notification(context, title, message, 11, intent, 1, true);
+        notification(context, title, message, 13, intent, 1, true);
     }
 
     /**
