@@ -181,8 +181,8 @@ public class MainActivity extends NucleusAppCompatActivity<MainPresenter> implem
     }
 
     if (textViewSyncStatusDescription != null && Preferences.getSyncStatus() == null) {
-      // Stores 5, which is 300 seconds expressed in minutes.
-      Preferences.setCountDownTimer(TimeUnit.SECONDS.toMinutes(300));
+      // Five minutes, stored in seconds as SyncUtils stores it and the timers read it.
+      Preferences.setCountDownTimer(TimeUnit.MINUTES.toSeconds(5));
       Preferences.setSyncStatus("sync_status_limit_reached");
     }
   }
