@@ -37,6 +37,6 @@ public class FormatterUtils {
     public static String getFormatedEmail(String email) {
         int index = email.indexOf("@");
 
-        return email.replace(email.substring(2, index), "*****");
+        return email.substring(0, 2) + "*****" + email.substring(index);
     }
 }
