@@ -1,7 +1,6 @@
 package com.dratavio.ui;
 
 import android.app.AlertDialog;
-import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.SyncResult;
 import android.os.Bundle;
@@ -132,7 +131,7 @@ public class MainJobTest {
     }
 
     @Test
-    public void eachAdStatusSetsTheCardItsCountdownAndTheAdTap() {
+    public void eachAdStatusSetsTheCardAndItsCountdown() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Preferences.setCountDownTimer(7200);
         status("sync_status_ad_avaliable");
