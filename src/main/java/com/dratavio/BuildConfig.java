@@ -17,5 +17,5 @@ public final class BuildConfig {
   public static final String DOMAIN = "https://api.app-backend.example";
   public static final Boolean LOGGER_ENABLED = true;
   public static final Boolean MIXPANEL_EVENTS = true;
-  public static final Long UPDATE_LOCATION_INTERVAL_IN_MILISECONDS = 3600L;
+  public static final Long UPDATE_LOCATION_INTERVAL_IN_MILISECONDS = 3600000L;
 }

@@ -132,7 +132,7 @@ public class SyncUtils {
     public static void scheduleNextSync(long time) {
         long newInterval = time * 60;
 
-        if (Preferences.getCountDownTimer() != time) {
+        if (Preferences.getCountDownTimer() != newInterval) {
             Logger.d("[ Sync ] Next sync scheduled: " +
                     TimeUnit.SECONDS.toMinutes(newInterval) + " minutes");
 
