@@ -1,0 +1,114 @@
+package com.dratavio.ui;
+
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.widget.VideoView;
+
+import com.dratavio.R;
+import com.dratavio.TestSupport;
+import com.dratavio.models.User;
+import com.dratavio.models.VideoAdvertisement;
+import com.dratavio.services.BannerService;
+import com.dratavio.synchronizers.SyncAdapter;
+import com.dratavio.DrataVioApplication;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowVideoView;
+
+import android.content.SyncResult;
+import android.os.Bundle;
+
+import java.time.Duration;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A video ad: downloaded by the sync on Wi-Fi, started by BannerService on unlock and played by
+ * AdvertisementVideoViewActivity; closed early it is cancelled and offered again, played to the
+ * end it is reported by the sync that follows and credited.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VideoAdJobTest {
+
+    private static final String EMAIL = "video@e.mail";
+
+    private BackendServer backend;
+    private Application app;
+    private ServiceController<BannerService> service;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = TestSupport.startBackend();
+        app = RuntimeEnvironment.getApplication();
+        TestSupport.signIn(backend, EMAIL);
+        service = Robolectric.buildService(BannerService.class).create();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    /** Unlocks and plays the video activity BannerService starts, up to its first tick. */
+    private ActivityController<AdvertisementVideoViewActivity> unlockAndPlay() {
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            service.withIntent(intent).startCommand(0, 1);
+        }
+        service.withIntent(new Intent(BannerService.UNLOCK_ACATION)).startCommand(0, 1);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(AdvertisementVideoViewActivity.class.getName(), started.getComponent().getClassName());
+        ActivityController<AdvertisementVideoViewActivity> controller =
+                Robolectric.buildActivity(AdvertisementVideoViewActivity.class, started).setup();
+        VideoView video = (VideoView) controller.get().findViewById(R.id.videoview_ad);
+        ShadowVideoView shadow = shadowOf(video);
+        shadow.setDuration(3000);
+        shadow.getOnPreparedListener().onPrepared(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller;
+    }
+
+    @Test
+    public void videoDownloadedOnWifiIsCancelledWhenClosedEarlyAndCreditedWhenPlayedToTheEnd() {
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        backend.addVideoAd(5, "Trailer", "mp4", 3, 120, new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        long userId = User.getCurrentUser().id;
+
+        new SyncAdapter(app, true).onPerformSync(DrataVioApplication.getAccount(), new Bundle(),
+                "com.dratavio", null, new SyncResult());
+        TestSupport.waitUntil(() -> VideoAdvertisement.getAdToShow(userId) != null);
+
+        ActivityController<AdvertisementVideoViewActivity> early = unlockAndPlay();
+        early.get().findViewById(R.id.button_close_dialog).performClick();
+        assertTrue(early.get().isFinishing());
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull(shadowOf(manager).getNotification(3));
+        assertNotNull(VideoAdvertisement.getAdToShow(userId));
+
+        ActivityController<AdvertisementVideoViewActivity> full = unlockAndPlay();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertTrue(full.get().isFinishing());
+        TestSupport.waitUntil(() -> backend.balance(EMAIL) == 3);
+    }
+}
