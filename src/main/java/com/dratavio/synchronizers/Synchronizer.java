@@ -20,6 +20,7 @@ import com.dratavio.models.PollAnswer;
 import com.dratavio.models.PollContainer;
 import com.dratavio.models.User;
 import com.dratavio.models.VideoAdvertisement;
+import com.raizlabs.android.dbflow.sql.language.Select;
 import com.dratavio.services.BannerService;
 import com.dratavio.utils.BasicImageDownloader;
 import com.dratavio.utils.BroadcastReceiverManager;
@@ -587,7 +588,10 @@ public class Synchronizer implements DownloadImageUtil.OnDownloadImage, BasicIma
 
         if ( response != null  && response.cpiCampaign != null && user != null) {
 
-            CpiCampaign cpiCampaign = CpiCampaign.getAdToShow(user.id);
+            // Looked up by id, not by getAdToShow (which skips installed ones), so the icon's later
+            // call does not save the response again over the flags set meanwhile.
+            CpiCampaign cpiCampaign = new Select().from(CpiCampaign.class)
+                    .where("id = ?", response.cpiCampaign.id).querySingle();
 
             // A campaign is saved only when none is stored or the stored one has another id, so a
             // repeated response id is not saved twice.

@@ -17,6 +17,7 @@ import com.dratavio.models.CpiCampaign;
 import com.dratavio.models.User;
 import com.dratavio.services.BannerService;
 import com.dratavio.synchronizers.SyncAdapter;
+import com.dratavio.utils.Preferences;
 
 import com.squareup.picasso.PicassoProvider;
 
@@ -28,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSettings;
+
+import java.util.Date;
 
 import backend.BackendServer;
 
@@ -100,5 +103,30 @@ public class InstallCampaignJobTest {
         assertEquals(20, backend.balance(EMAIL));
         assertEquals(20, User.getCurrentUser().balance);
         assertNull(CpiCampaign.getAdToSync(userId));
+    }
+
+    @Test
+    public void campaignsInstalledBeforeShownOrPastTheirDeadlineCloseWithoutCredit() {
+        backend.addCpiCampaign(8, "Foo Bank", "com.foo.bank", 20, 1440);
+        backend.addCpiCampaign(9, "Bar Shop", "com.bar.shop", 15, 1440);
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = "com.foo.bank";
+        shadowOf(app.getPackageManager()).installPackage(installed);
+        long userId = User.getCurrentUser().id;
+
+        sync();
+        // The icon comes down after the answer was applied; the flag set meanwhile must stay.
+        TestSupport.waitUntil(() -> Preferences.getDownloadedImageURI() != null);
+        assertTrue(CpiCampaign.getAdToSync(userId).alreadyInstalled);
+        sync();
+        assertEquals("already_installed", backend.cpiStatus(EMAIL, 8));
+
+        CpiCampaign next = CpiCampaign.getAdToShow(userId);
+        assertEquals("com.bar.shop", next.appPackage);
+        next.createdAt = new Date(next.createdAt.getTime() - 1441 * 60000L);
+        next.save();
+        sync();
+        assertEquals("expired", backend.cpiStatus(EMAIL, 9));
+        assertEquals(0, backend.balance(EMAIL));
     }
 }
