@@ -12,6 +12,7 @@ import android.view.WindowManager;
 
 import com.dratavio.DrataVioApplication;
 import com.dratavio.models.Advertisement;
+import com.dratavio.models.User;
 import com.dratavio.utils.BootCompletedUtil;
 import com.dratavio.utils.Preferences;
 
@@ -51,7 +52,9 @@ public class BannerServiceJobTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         ShadowSettings.setCanDrawOverlays(true);
-        Preferences.setCurrentUserId(1);
+        User user = new User();
+        user.id = 1;
+        User.saveAndSetOnBoardingSeen(user);
         service = Robolectric.buildService(BannerService.class).create();
     }
 

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.util.Date;
@@ -81,7 +82,8 @@ public class InstallCampaignJobTest {
         ShadowSettings.setCanDrawOverlays(true);
         // Android creates the providers of the manifest at start; Robolectric leaves that to tests.
         Robolectric.setupContentProvider(PicassoProvider.class, "com.dratavio.com.squareup.picasso");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         assertEquals("Foo Bank", ((TextView) main.findViewById(R.id.text_view_app_name)).getText().toString());
         main.findViewById(R.id.container_cpi_campaign).performClick();
         Intent store;
@@ -90,6 +92,8 @@ public class InstallCampaignJobTest {
         }
         assertEquals("https://play.google.com/store/apps/details?id=com.foo.bank", store.getDataString());
         assertTrue(CpiCampaign.getAdToShow(userId).clicked);
+        main.finish();
+        controller.pause().stop().destroy();
 
         PackageInfo installed = new PackageInfo();
         installed.packageName = "com.foo.bank";
