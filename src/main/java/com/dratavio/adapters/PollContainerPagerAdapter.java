@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentTransaction;
 
 import com.dratavio.models.Poll;
 
@@ -73,7 +74,9 @@ public class PollContainerPagerAdapter extends FragmentPagerAdapter {
 
 	public void detach() {
 		if (myFragments.size() != 0) {
-			fragmentManager.getFragments().clear();
+			FragmentTransaction transaction = fragmentManager.beginTransaction();
+			for (Fragment fragment : myFragments) transaction.remove(fragment);
+			transaction.commitNow();
 		}
 	}
 
