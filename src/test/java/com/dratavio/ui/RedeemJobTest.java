@@ -1,0 +1,114 @@
+package com.dratavio.ui;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.widget.AbsSpinner;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.dratavio.R;
+import com.dratavio.TestSupport;
+import com.dratavio.models.User;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowAbsSpinner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.reflector.ForType;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
+
+/**
+ * Redeeming credits to the user's own phone against the backend.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = RedeemJobTest.DeviceSpinner.class)
+public class RedeemJobTest {
+
+    /**
+     * Robolectric's spinner calls its listener on every setSelection, even for the position it
+     * already holds; a device tells the listener only of a change, after layout. The screen's
+     * value spinners select each other, so they need the device's way.
+     */
+    @Implements(AbsSpinner.class)
+    public static class DeviceSpinner extends ShadowAbsSpinner {
+        @RealObject AbsSpinner spinner;
+
+        @Implementation
+        protected void setSelection(int position) {
+            reflector(Direct.class, spinner).setSelection(position);
+        }
+
+        @ForType(AbsSpinner.class)
+        interface Direct {
+            @org.robolectric.util.reflector.Direct
+            void setSelection(int position);
+        }
+    }
+
+    private BackendServer backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = TestSupport.startBackend();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    /** Signs in with the balance on both sides, opens the screen and waits for the operators. */
+    static RedeemYourCreditsActivity open(BackendServer backend, String email, long balance) {
+        TestSupport.signIn(backend, email);
+        backend.setBalance(email, balance);
+        User.updateUserBalance(balance);
+        RedeemYourCreditsActivity activity = Robolectric.buildActivity(RedeemYourCreditsActivity.class).setup().get();
+        TestSupport.waitUntil(() -> ((Spinner) activity.findViewById(R.id.spinner_value_to_recover)).getAdapter() != null);
+        return activity;
+    }
+
+    static String text(RedeemYourCreditsActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void redeemToMyNumberLowersTheBalanceOnTheServerAndOnTheScreen() {
+        RedeemYourCreditsActivity activity = open(backend, "redeem@e.mail", 2500);
+        User user = User.getCurrentUser();
+        assertEquals("Saldo atual: 2500 pontos", text(activity, R.id.textview_current_balance));
+        assertEquals(user.phone.substring(0, 4) + "-" + user.phone.substring(4), text(activity, R.id.textview_phone_number));
+        assertEquals("VIVO", text(activity, R.id.textview_my_operator));
+        assertEquals(4, ((Spinner) activity.findViewById(R.id.spinner_phone_operators)).getCount());
+        Spinner values = activity.findViewById(R.id.spinner_value_to_recover_my_number);
+        assertEquals(3, values.getCount());
+
+        activity.findViewById(R.id.radiobutton_my_number).performClick();
+        values.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(activity).clickMenuItem(R.id.action_send);
+        TestSupport.waitUntil(() -> backend.balance("redeem@e.mail") == 1000);
+
+        TestSupport.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("Saldo atual: 1000 pontos", text(activity, R.id.textview_current_balance));
+        assertEquals(1000, User.getCurrentUser().balance);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(activity.getString(R.string.activity_redeem_your_credits_info),
+                shadowOf(dialog).getMessage().toString());
+    }
+}

@@ -1,0 +1,94 @@
+package com.dratavio.ui;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.dratavio.R;
+import com.dratavio.TestSupport;
+import com.dratavio.models.User;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import backend.BackendServer;
+
+import static com.dratavio.ui.RedeemJobTest.open;
+import static com.dratavio.ui.RedeemJobTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The redeem screen's balance check, the backend's insufficient-funds code and the other number.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = RedeemJobTest.DeviceSpinner.class)
+public class RedeemRulesTest {
+
+    private BackendServer backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = TestSupport.startBackend();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private static void send(RedeemYourCreditsActivity activity, int valuePosition) {
+        ((Spinner) activity.findViewById(R.id.spinner_value_to_recover_my_number)).setSelection(valuePosition);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(activity).clickMenuItem(R.id.action_send);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void valueAboveTheLocalBalanceIsRefusedAndTheServerOnesDialogShown() {
+        RedeemYourCreditsActivity activity = open(backend, "low@e.mail", 1400);
+        send(activity, 1);
+        TextView snackbar = activity.findViewById(android.support.design.R.id.snackbar_text);
+        assertEquals(activity.getString(R.string.activity_redeem_your_credits_insufficient_balance), snackbar.getText().toString());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        backend.setBalance("low@e.mail", 900);
+        send(activity, 0);
+        TestSupport.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(activity.getString(R.string.activity_redeem_your_credits_insufficient_funds),
+                shadowOf(dialog).getMessage().toString());
+        assertEquals(900, backend.balance("low@e.mail"));
+        assertEquals(1400, User.getCurrentUser().balance);
+        assertEquals("Saldo atual: 1400 pontos", text(activity, R.id.textview_current_balance));
+    }
+
+    @Test
+    public void otherNumberIsSentOnlyOnceValid() {
+        RedeemYourCreditsActivity activity = open(backend, "other@e.mail", 3000);
+        activity.findViewById(R.id.radiobutton_other_number).performClick();
+        EditText ddd = activity.findViewById(R.id.edittext_ddd);
+        EditText phone = activity.findViewById(R.id.edittext_phone);
+        ddd.setText("21");
+        phone.setText("1234");
+        shadowOf(activity).clickMenuItem(R.id.action_send);
+        assertNotNull(phone.getError());
+
+        phone.setText("912345678");
+        shadowOf(activity).clickMenuItem(R.id.action_send);
+        TestSupport.waitUntil(() -> backend.balance("other@e.mail") < 3000);
+        assertEquals(2000, backend.balance("other@e.mail"));
+    }
+}
