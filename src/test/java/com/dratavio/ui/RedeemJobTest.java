@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.dratavio.R;
 import com.dratavio.TestSupport;
 import com.dratavio.models.User;
+import com.karumi.dexter.Dexter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +26,8 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowAbsSpinner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.reflector.ForType;
+
+import java.lang.reflect.Field;
 
 import backend.BackendServer;
 
@@ -74,7 +77,11 @@ public class RedeemJobTest {
     }
 
     /** Signs in with the balance on both sides, opens the screen and waits for the operators. */
-    static RedeemYourCreditsActivity open(BackendServer backend, String email, long balance) {
+    static RedeemYourCreditsActivity open(BackendServer backend, String email, long balance) throws Exception {
+        // A new process starts with no Dexter request pending; an earlier test's may be left.
+        Field dexter = Dexter.class.getDeclaredField("instance");
+        dexter.setAccessible(true);
+        dexter.set(null, null);
         TestSupport.signIn(backend, email);
         backend.setBalance(email, balance);
         User.updateUserBalance(balance);
@@ -88,7 +95,7 @@ public class RedeemJobTest {
     }
 
     @Test
-    public void redeemToMyNumberLowersTheBalanceOnTheServerAndOnTheScreen() {
+    public void redeemToMyNumberLowersTheBalanceOnTheServerAndOnTheScreen() throws Exception {
         RedeemYourCreditsActivity activity = open(backend, "redeem@e.mail", 2500);
         User user = User.getCurrentUser();
         assertEquals("Saldo atual: 2500 pontos", text(activity, R.id.textview_current_balance));

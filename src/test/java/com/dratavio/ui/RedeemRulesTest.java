@@ -57,7 +57,7 @@ public class RedeemRulesTest {
     }
 
     @Test
-    public void valueAboveTheLocalBalanceIsRefusedAndTheServerOnesDialogShown() {
+    public void valueAboveTheLocalBalanceIsRefusedAndTheServerOnesDialogShown() throws Exception {
         RedeemYourCreditsActivity activity = open(backend, "low@e.mail", 1400);
         send(activity, 1);
         TextView snackbar = activity.findViewById(android.support.design.R.id.snackbar_text);
@@ -76,7 +76,7 @@ public class RedeemRulesTest {
     }
 
     @Test
-    public void otherNumberIsSentOnlyOnceValid() {
+    public void otherNumberIsSentOnlyOnceValid() throws Exception {
         RedeemYourCreditsActivity activity = open(backend, "other@e.mail", 3000);
         activity.findViewById(R.id.radiobutton_other_number).performClick();
         EditText ddd = activity.findViewById(R.id.edittext_ddd);
