@@ -188,12 +188,11 @@ public class MainPresenter extends Presenter<MainActivity> {
 
     private void showTutorial(Context context) {
 
-        // Needs an attached view as the intent's package context.
+        // Reached from MainActivity.onCreate, before the view is attached in onResume, so the
+        // given context starts it.
         if (!Preferences.isTutorialActivitySeen()) {
 
-            if (getView() != null) {
-                context.startActivity(new Intent(getView(), TutorialActivity.class));
-            }
+            context.startActivity(new Intent(context, TutorialActivity.class));
         }
     }
 
