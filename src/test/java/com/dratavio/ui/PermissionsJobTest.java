@@ -45,6 +45,7 @@ public class PermissionsJobTest {
     @Before
     public void setUp() throws Exception {
         backend = TestSupport.startBackend();
+        OnBoardingJobTest.allowClicks();
         // Dexter keeps its one request in a static; a request another test left open would block it.
         Field instance = Dexter.class.getDeclaredField("instance");
         instance.setAccessible(true);

@@ -34,6 +34,7 @@ public class TutorialJobTest {
     @Before
     public void setUp() throws Exception {
         backend = TestSupport.startBackend();
+        OnBoardingJobTest.allowClicks();
     }
 
     @After
