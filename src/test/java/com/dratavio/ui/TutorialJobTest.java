@@ -22,6 +22,8 @@ import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,7 +51,9 @@ public class TutorialJobTest {
         ShadowApplication shadowApp = shadowOf(RuntimeEnvironment.getApplication());
 
         Robolectric.buildActivity(MainActivity.class).create();
-        TutorialActivity tutorial = Robolectric.buildActivity(TutorialActivity.class, started(shadowApp, TutorialActivity.class)).setup().get();
+        Intent intent = started(shadowApp, TutorialActivity.class);
+        assertNotNull(intent);
+        TutorialActivity tutorial = Robolectric.buildActivity(TutorialActivity.class, intent).setup().get();
         ImageView image = tutorial.findViewById(R.id.imageview_tutorial_step1);
         int[] images = {R.drawable.img_tutorial_1, R.drawable.img_tutorial_2, R.drawable.img_tutorial_3, R.drawable.img_tutorial_4};
         for (int shown : images) {
@@ -62,7 +66,7 @@ public class TutorialJobTest {
         assertTrue(tutorial.isFinishing());
         assertTrue(Preferences.isTutorialActivitySeen());
         Robolectric.buildActivity(MainActivity.class).create();
-        assertEquals(null, started(shadowApp, TutorialActivity.class));
+        assertNull(started(shadowApp, TutorialActivity.class));
     }
 
     private static Intent started(ShadowApplication shadowApp, Class<?> activity) {
