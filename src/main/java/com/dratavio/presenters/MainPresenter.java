@@ -70,6 +70,7 @@ public class MainPresenter extends Presenter<MainActivity> {
         // isBroadcastsRunning prevents a second registration on reattach.
         setupBroadcasts();
         setupWrongDeviceTimeDialog();
+        setupUserVoice();
 
         isOnResumeAlreadyCalled = true;
     }

@@ -183,13 +183,15 @@ public class MainJobTest {
     }
 
     @Test
-    public void iconRescueAndMenuOpenTheirScreens() {
+    public void iconRescueSupportAndMenuOpenTheirScreens() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         next();
         click(main.findViewById(R.id.imageview_sync_status_icon));
         assertEquals(AdvertisementStatusActivity.class.getName(), next().getComponent().getClassName());
         click(main.findViewById(R.id.button_rescue_your_balance));
         assertEquals(RedeemYourCreditsActivity.class.getName(), next().getComponent().getClassName());
+        main.buttonUserVoice.performClick();
+        assertEquals(OpenTicketsActivity.class.getName(), next().getComponent().getClassName());
         int[] items = {R.id.item_edit_profile, R.id.item_support, R.id.item_invite, R.id.item_about};
         Class<?>[] screens = {EditProfileActivity.class, OpenTicketsActivity.class,
                 TutorialInviteActivity.class, AboutActivity.class};
