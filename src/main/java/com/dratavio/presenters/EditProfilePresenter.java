@@ -98,8 +98,8 @@ public class EditProfilePresenter extends Presenter<EditProfileActivity> impleme
     public void requestPhoneOperators() {
         if (getView() != null) {
             getView().placeHolderManager.showLoading();
-            ApiClient.getServices().getPhoneOperators(new GetPhoneOperatorsCallback());
         }
+        ApiClient.getServices().getPhoneOperators(new GetPhoneOperatorsCallback());
     }
 
     public void postUpdateProfile() {

@@ -79,7 +79,7 @@ public class RegisterPresenter extends Presenter<RegisterActivity>
 
 	public SpinnerAdapter getPhoneOperatorsAdapter (final ArrayList<PhoneOperator> phoneOperators) {
 		ArrayAdapter<PhoneOperator> arrayAdapter =
-				new ArrayAdapter<>(getView(), android.R.layout.simple_list_item_1);
+				new ArrayAdapter<>(DrataVioApplication.getContext(), android.R.layout.simple_list_item_1);
 		arrayAdapter.addAll(phoneOperators);
 		return arrayAdapter;
 	}
@@ -88,7 +88,7 @@ public class RegisterPresenter extends Presenter<RegisterActivity>
 		final List<GenderEnum> gendersList = new ArrayList<>(Arrays.asList(
 				new GenderEnum[] { GenderEnum.MALE, GenderEnum.FEMALE, GenderEnum.OTHERS }));
 		final ArrayAdapter<GenderEnum> adapter =
-				new ArrayAdapter<>(getView(), android.R.layout.simple_spinner_item, gendersList);
+				new ArrayAdapter<>(DrataVioApplication.getContext(), android.R.layout.simple_spinner_item, gendersList);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		return adapter;
 	}
