@@ -433,7 +433,9 @@ public class BackendServer {
                 return result(a.complete ? 0 : 3, userJson(a));
             }
         }
-        throw error(401, 2, "wrong login or password");
+        // 403, not 401: the JVM's HttpURLConnection, which the app's Retrofit uses in tests and the
+        // start, drops the body of a 401 answer to a streamed POST, and the app reads code 2 there.
+        throw error(403, 2, "wrong login or password");
     }
 
     private JsonObject createUser(JsonObject body) {
