@@ -3,6 +3,7 @@ package com.dratavio.ui;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dratavio.R;
@@ -92,7 +93,7 @@ public class RegisterJobTest {
                 R.string.form_confirm_password_not_match);
         assertRefused(() -> activity.editTextBirth.setText(String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - 17)),
                 activity.editTextBirth, R.string.form_age_of_majority_not_checked);
-        assertRefused(() -> activity.checkBoxTermsOfUser.setChecked(false), null, 0);
+        assertRefused(() -> activity.checkBoxTermsOfUser.setChecked(false), null, R.string.activity_register_terms_of_user_not_accepted);
         assertNull(User.getCurrentUser());
     }
 
@@ -101,10 +102,12 @@ public class RegisterJobTest {
         breakForm.run();
         send();
         shadowOf(activity.getMainLooper()).idle();
-        if (field != null) {
-            assertEquals(activity.getString(message), String.valueOf(field.getError()));
-            field.setError(null);
+        if (field == null) {
+            // The terms box has no error text: the message shows in a snackbar.
+            field = activity.findViewById(android.support.design.R.id.snackbar_text);
         }
+        assertEquals(activity.getString(message), String.valueOf(field instanceof EditText ? field.getError() : field.getText()));
+        field.setError(null);
         assertFalse(registered("bia@example.com"));
     }
 
