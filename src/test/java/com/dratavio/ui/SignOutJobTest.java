@@ -1,5 +1,6 @@
 package com.dratavio.ui;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSettings;
 
@@ -40,6 +42,7 @@ public class SignOutJobTest {
     @Before
     public void setUp() throws Exception {
         backend = TestSupport.startBackend();
+        FreshProcess.dropPermissionRequests();
     }
 
     @After
@@ -50,6 +53,8 @@ public class SignOutJobTest {
     @Test
     public void confirmingRemovesTheUserItsPendingAdAndCampaignAndShowsLogin() {
         ShadowSettings.setCanDrawOverlays(true);
+        // Main asks for the device (READ_PHONE_STATE), granted when the user signed in.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         Preferences.setTutorialActivitySeen(true);
         long userId = TestSupport.signIn(backend, "ana@example.com").id;
         Advertisement ad = new Advertisement();
