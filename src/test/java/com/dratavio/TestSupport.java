@@ -1,11 +1,16 @@
 package com.dratavio;
 
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.dratavio.api.ApiClient;
 import com.dratavio.models.GNTResponse;
 import com.dratavio.models.Login;
 import com.dratavio.models.User;
+import com.karumi.dexter.Dexter;
+import com.squareup.picasso.PicassoProvider;
+
+import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicLong;
@@ -13,6 +18,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import butterknife.internal.DebouncingOnClickListener;
 import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
@@ -33,15 +39,35 @@ public final class TestSupport {
 
     /**
      * Starts a fresh backend on a free port and points ApiClient at it (ApiClient keeps the
-     * services it built, so they are dropped here). Stop it after the test.
+     * services it built, so they are dropped here). Stop it after the test. Each test stands for
+     * a new process of the app, so the libraries' process-wide state is made new as well.
      */
     public static BackendServer startBackend() throws Exception {
+        freshProcess();
         BackendServer backend = new BackendServer(0);
         System.setProperty("dratavio.api.endpoint", backend.baseUrl());
-        Field services = ApiClient.class.getDeclaredField("apiServices");
-        services.setAccessible(true);
-        services.set(null, null);
+        setStatic(ApiClient.class, "apiServices", null);
         return backend;
+    }
+
+    /**
+     * The tests share one JVM, where a device would start a new process: receivers an earlier
+     * test left in LocalBroadcastManager, a permission request Dexter still holds open and
+     * ButterKnife's click guard (reset only by a main-looper task that the end of a test drops)
+     * are cleared. Android creates the manifest's providers at start; Robolectric only on demand,
+     * so Picasso's is created here.
+     */
+    private static void freshProcess() throws Exception {
+        setStatic(LocalBroadcastManager.class, "mInstance", null);
+        setStatic(Dexter.class, "instance", null);
+        setStatic(DebouncingOnClickListener.class, "enabled", true);
+        Robolectric.setupContentProvider(PicassoProvider.class);
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 
     /**

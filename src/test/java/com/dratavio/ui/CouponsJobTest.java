@@ -14,7 +14,6 @@ import com.dratavio.api.ApiClient;
 import com.dratavio.models.GNTResponse;
 import com.dratavio.models.RedeemBalance;
 import com.dratavio.models.User;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,8 +52,6 @@ public class CouponsJobTest {
     @Before
     public void setUp() throws Exception {
         backend = TestSupport.startBackend();
-        // Android creates the providers of the manifest at start; Robolectric only on demand.
-        Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
     @After

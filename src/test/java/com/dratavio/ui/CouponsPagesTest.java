@@ -8,7 +8,6 @@ import com.dratavio.R;
 import com.dratavio.TestSupport;
 import com.dratavio.models.Coupon;
 import com.dratavio.models.Type;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,7 +34,6 @@ public class CouponsPagesTest {
     @Before
     public void setUp() throws Exception {
         backend = TestSupport.startBackend();
-        Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
     @After

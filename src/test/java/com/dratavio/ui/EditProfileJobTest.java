@@ -33,7 +33,6 @@ public class EditProfileJobTest {
     @Before
     public void setUp() throws Exception {
         backend = TestSupport.startBackend();
-        FreshProcess.dropPermissionRequests();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         user = TestSupport.signIn(backend, "ana@example.com");
         activity = Robolectric.buildActivity(EditProfileActivity.class).setup().get();

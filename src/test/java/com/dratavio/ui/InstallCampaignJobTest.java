@@ -19,7 +19,6 @@ import com.dratavio.services.BannerService;
 import com.dratavio.synchronizers.SyncAdapter;
 import com.dratavio.utils.Preferences;
 
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -80,8 +79,6 @@ public class InstallCampaignJobTest {
         assertNotNull(shadowOf(manager).getNotification(16));
 
         ShadowSettings.setCanDrawOverlays(true);
-        // Android creates the providers of the manifest at start; Robolectric leaves that to tests.
-        Robolectric.setupContentProvider(PicassoProvider.class, "com.dratavio.com.squareup.picasso");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
         assertEquals("Foo Bank", ((TextView) main.findViewById(R.id.text_view_app_name)).getText().toString());

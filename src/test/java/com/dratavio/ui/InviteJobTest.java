@@ -50,7 +50,6 @@ public class InviteJobTest {
 
     @Before
     public void setUp() throws Exception {
-        MainJobTest.startApp();
         backend = TestSupport.startBackend();
         TestSupport.signIn(backend, EMAIL);
         ShadowSettings.setCanDrawOverlays(true);

@@ -37,7 +37,6 @@ public class LoginJobTest {
     @Before
     public void setUp() throws Exception {
         backend = TestSupport.startBackend();
-        FreshProcess.dropPermissionRequests();
         backend.addUser("Ana Lima", "ana@example.com", "11", "987654321", 1, TestSupport.PASSWORD);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         activity = Robolectric.buildActivity(LoginActivity.class).setup().get();

@@ -18,7 +18,6 @@ import com.dratavio.models.CpiCampaign;
 import com.dratavio.models.User;
 import com.dratavio.synchronizers.SyncAdapter;
 import com.dratavio.utils.Preferences;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,7 +31,6 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSettings;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import backend.BackendServer;
@@ -57,16 +55,8 @@ public class MainJobTest {
      * only on demand) and a LocalBroadcastManager of its own (a static singleton, which would
      * keep earlier tests' receivers and pending broadcasts).
      */
-    static void startApp() throws Exception {
-        Robolectric.setupContentProvider(PicassoProvider.class);
-        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
-
     @Before
     public void setUp() throws Exception {
-        startApp();
         backend = TestSupport.startBackend();
         TestSupport.signIn(backend, EMAIL);
         ShadowSettings.setCanDrawOverlays(true);

@@ -24,7 +24,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowSettings;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import backend.BackendServer;
@@ -45,11 +44,6 @@ public class PermissionsJobTest {
     @Before
     public void setUp() throws Exception {
         backend = TestSupport.startBackend();
-        OnBoardingJobTest.allowClicks();
-        // Dexter keeps its one request in a static; a request another test left open would block it.
-        Field instance = Dexter.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
     }
 
     @After

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.dratavio.R;
 import com.dratavio.TestSupport;
 import com.dratavio.models.User;
-import com.karumi.dexter.Dexter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,7 +26,6 @@ import org.robolectric.shadows.ShadowAbsSpinner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.reflector.ForType;
 
-import java.lang.reflect.Field;
 
 import backend.BackendServer;
 
@@ -78,10 +76,6 @@ public class RedeemJobTest {
 
     /** Signs in with the balance on both sides, opens the screen and waits for the operators. */
     static RedeemYourCreditsActivity open(BackendServer backend, String email, long balance) throws Exception {
-        // A new process starts with no Dexter request pending; an earlier test's may be left.
-        Field dexter = Dexter.class.getDeclaredField("instance");
-        dexter.setAccessible(true);
-        dexter.set(null, null);
         TestSupport.signIn(backend, email);
         backend.setBalance(email, balance);
         User.updateUserBalance(balance);

@@ -39,7 +39,6 @@ public class RegisterJobTest {
     @Before
     public void setUp() throws Exception {
         backend = TestSupport.startBackend();
-        FreshProcess.dropPermissionRequests();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         TestSupport.waitUntil(() -> activity.spinnerPhoneOperators.getCount() == 4);

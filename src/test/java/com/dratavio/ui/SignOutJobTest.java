@@ -12,7 +12,6 @@ import com.dratavio.models.CpiCampaign;
 import com.dratavio.models.User;
 import com.dratavio.utils.Preferences;
 
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,7 +41,6 @@ public class SignOutJobTest {
     @Before
     public void setUp() throws Exception {
         backend = TestSupport.startBackend();
-        FreshProcess.dropPermissionRequests();
     }
 
     @After
@@ -72,9 +70,6 @@ public class SignOutJobTest {
         assertNotNull(Advertisement.getAdToShow(userId));
         assertNotNull(CpiCampaign.getAdToShow(userId));
 
-        // Main shows the campaign through Picasso, whose context comes from the provider the
-        // manifest declares; Robolectric starts no provider by itself.
-        Robolectric.setupContentProvider(PicassoProvider.class);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(main).clickMenuItem(R.id.item_logout);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

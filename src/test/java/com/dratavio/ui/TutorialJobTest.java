@@ -36,7 +36,6 @@ public class TutorialJobTest {
     @Before
     public void setUp() throws Exception {
         backend = TestSupport.startBackend();
-        OnBoardingJobTest.allowClicks();
     }
 
     @After
