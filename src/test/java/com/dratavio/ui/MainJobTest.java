@@ -50,11 +50,7 @@ public class MainJobTest {
     private static final String EMAIL = "main@example.com";
     private BackendServer backend;
 
-    /**
-     * What Android gives each start: Picasso's provider created (Robolectric creates providers
-     * only on demand) and a LocalBroadcastManager of its own (a static singleton, which would
-     * keep earlier tests' receivers and pending broadcasts).
-     */
+    /** A signed-in user who has seen the tutorial, so Main stays. */
     @Before
     public void setUp() throws Exception {
         backend = TestSupport.startBackend();
