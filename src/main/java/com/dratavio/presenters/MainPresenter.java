@@ -152,9 +152,9 @@ public class MainPresenter extends Presenter<MainActivity> {
 
     /**
      * Branch order matters. The first branch sends unseen onboarding without congratulations to
-     * onboarding. The second sends id 0 with all three flags set to login. The third sends a
-     * logged-in user who has not seen the tutorial to the tutorial. Any other combination, e.g. id
-     * 0 with the tutorial unseen, starts nothing and leaves userIsLoggerd unchanged.
+     * onboarding. The second sends id 0 with onboarding and congratulations done to login, seen
+     * tutorial or not. The third sends a logged-in user who has not seen the tutorial to the
+     * tutorial. Any other combination starts nothing and leaves userIsLoggerd unchanged.
      */
     private void checkIfUserWasLogged(Context context) {
 
@@ -167,8 +167,7 @@ public class MainPresenter extends Presenter<MainActivity> {
 
         }  else if (Preferences.getCurrentUserId() == 0
                 && Preferences.isOnBoardActivitySeen()
-                && Preferences.isCongratulationsActivityStarted()
-                && Preferences.isTutorialActivitySeen()) {
+                && Preferences.isCongratulationsActivityStarted()) {
 
             userIsLoggerd = false;
             context.startActivity(new Intent(context, LoginActivity.class)

@@ -1,11 +1,15 @@
 package com.dratavio.presenters;
 
+import android.Manifest;
 import android.accounts.AccountManager;
 import android.app.Application;
 import android.content.ContentResolver;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.dratavio.DrataVioApplication;
+import com.dratavio.R;
 import com.dratavio.TestSupport;
 import com.dratavio.services.BannerService;
 import com.dratavio.ui.LoginActivity;
@@ -22,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowSettings;
 
@@ -82,6 +87,25 @@ public class LaunchRoutingJobTest {
         TestSupport.signIn(backend, "seen@e.mail");
         assertFalse(Robolectric.buildActivity(MainActivity.class).create().get().isFinishing());
         assertFalse(startedActivities().contains(TutorialActivity.class.getName()));
+    }
+
+    @Test
+    public void signedOutUserWhoLeftTheTutorialReachesLoginFromTheLauncher() {
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowApp.grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        TestSupport.signIn(backend, "left@tutorial.com");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent tutorial = shadowApp.getNextStartedActivity();
+        assertEquals(TutorialActivity.class.getName(), tutorial.getComponent().getClassName());
+        Robolectric.buildActivity(TutorialActivity.class, tutorial).setup().get().onBackPressed();
+        shadowOf(main).clickMenuItem(R.id.item_logout);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(startedActivities().contains(LoginActivity.class.getName()));
+
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Robolectric.buildActivity(MainActivity.class, launch).create();
+        assertEquals(LoginActivity.class.getName(), shadowApp.getNextStartedActivity().getComponent().getClassName());
     }
 
     private List<String> startedActivities() {
