@@ -275,7 +275,7 @@ public class MainPresenter extends Presenter<MainActivity> {
 
             // Runs on every connectivity change. A logged-in user syncs only when connected. With
             // no user id, the task is replaced by the login screen.
-            final NetworkInfo.State status = NetworkInfoHelper.status(getView());
+            final NetworkInfo.State status = NetworkInfoHelper.status(context);
 
             if (Preferences.getCurrentUserId() > 0) {
 
@@ -289,7 +289,7 @@ public class MainPresenter extends Presenter<MainActivity> {
 
                 Logger.d("[ MainPresenter ] User not logged, redirecting for LoginActivity");
 
-                getView().startActivity(new Intent(getView(), LoginActivity.class)
+                context.startActivity(new Intent(context, LoginActivity.class)
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
             }
         }

@@ -86,7 +86,7 @@ public class SyncAppInstallCountingDownTimer {
       final String minuteString = context.getString(R.string.global_minutes);
 
       textViewSyncAppInstallStatusDescription.setText(context.getString(message, minutesLeft, minuteString));
-    } else if (minutesLeft > 60) {
+    } else if (minutesLeft >= 60) {
       long hours = TimeUnit.MINUTES.toHours(minutesLeft);
       Logger.d(" [CountingDownTimer] counting hours " + String.valueOf(hours));
 

@@ -90,7 +90,7 @@ public class SyncStatusCountingDownTimer {
       // Without the limit, this shows the ad-available wording; with the limit, the limit wording.
       int message = !isLimitReached ? R.string.activity_main_sync_status_ad_avaliable_less_than_a_minute : defaultMessageLessThanAMinute;
       textViewSyncStatusDescription.setText(message);
-    } else if (minutesLeft > 60) {
+    } else if (minutesLeft >= 60) {
       // Whole hours, truncated. For example, 125 minutes gives 2 hours and the plural label.
       long hours = TimeUnit.MINUTES.toHours(minutesLeft);
       Logger.d(" [CountingDownTimer] counting hours " + String.valueOf(hours));

@@ -3,6 +3,7 @@ package com.dratavio.ui;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SyncResult;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
@@ -29,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.time.Duration;
@@ -119,7 +121,7 @@ public class MainJobTest {
     @Test
     public void eachAdStatusSetsTheCardAndItsCountdown() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Preferences.setCountDownTimer(7200);
+        Preferences.setCountDownTimer(3661);
         status("sync_status_ad_avaliable");
         tick(2);
         assertTrue(text(main, R.id.textview_sync_status_title).startsWith("Anúncio disponível"));
@@ -138,6 +140,22 @@ public class MainJobTest {
         // The stored status is shown again when Main is created anew.
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(text(again, R.id.textview_sync_status_title).startsWith("Nenhum anúncio disponível"));
+    }
+
+    @Test
+    public void networkChangeWithMainPausedRequestsASync() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        // The manifest's receiver syncs once per process: the first change takes that one.
+        networkChange();
+        controller.pause();
+        int requests = ShadowContentResolver.getStatus(DrataVioApplication.getAccount(), "com.dratavio").syncRequests;
+        networkChange();
+        assertEquals(requests + 1, ShadowContentResolver.getStatus(DrataVioApplication.getAccount(), "com.dratavio").syncRequests);
+    }
+
+    private static void networkChange() {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
