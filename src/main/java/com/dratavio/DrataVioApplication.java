@@ -14,7 +14,6 @@ import com.dratavio.synchronizers.SyncUtils;
 import com.dratavio.utils.AnalyticsTrackerUtil;
 import com.dratavio.utils.DeviceProvider;
 import com.dratavio.utils.Logger;
-import com.dratavio.utils.UpgradeUserManager;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 import com.raizlabs.android.dbflow.config.FlowManager;
@@ -38,8 +37,8 @@ public class DrataVioApplication extends MultiDexApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        // Set first because getContext, registerReceiver, getAccount and upgradeUser all read this
-        // static context.
+        // Set first because getContext, registerReceiver and getAccount all read this static
+        // context.
         context = this;
 
         // Crashlytics must be set up before crashlyticsIdentifyUser at the end of onCreate calls
@@ -51,7 +50,6 @@ public class DrataVioApplication extends MultiDexApplication {
         // onCreate returns.
         createSynchronizationAccount();
         configAnalytics();
-        upgradeUser();
         crashlyticsIdentifyUser();
     }
 
@@ -127,10 +125,6 @@ public class DrataVioApplication extends MultiDexApplication {
                 SyncUtils.setupSinchronization(account);
             }
         } while (account == null);
-    }
-
-    private void upgradeUser() {
-        new UpgradeUserManager(context).upgrade(context);
     }
 
     private void configAnalytics() {

@@ -38,6 +38,7 @@ import com.dratavio.utils.NewRelicUtils;
 import com.dratavio.utils.OnPermissionRequested;
 import com.dratavio.utils.PlaceHolderManager;
 import com.dratavio.utils.Preferences;
+import com.dratavio.utils.UpgradeUserManager;
 import com.dratavio.utils.VerifyPackagedInstalledUtil;
 import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLogger;
@@ -79,6 +80,7 @@ public class MainActivity extends NucleusAppCompatActivity<MainPresenter> implem
     FacebookSdk.sdkInitialize(getApplicationContext());
     NewRelicUtils.startAgent(this);
     startService(new Intent(this, BannerService.class));
+    new UpgradeUserManager(this).upgrade(this);
 
     getPresenter().checkPermissonForAdView(this);
 

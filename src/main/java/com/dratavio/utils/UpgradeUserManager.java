@@ -46,8 +46,8 @@ public class UpgradeUserManager implements Callback<GNTResponse<User>>, OnPermis
     }
 
     /**
-     * The context must be an Activity, or the cast throws ClassCastException. With an empty token
-     * nothing happens and no callback fires.
+     * The context is the launcher Activity (MainActivity), through which DeviceProvider asks for
+     * its permission. With an empty token nothing happens and no callback fires.
      */
     public void upgrade(Context context) {
         //Build object
