@@ -369,13 +369,9 @@ public class Synchronizer implements DownloadImageUtil.OnDownloadImage, BasicIma
             this.user = user;
 
             if (response.hasAdsToShow()){
-                // Both image downloads report to this same object, and each completion runs
-                // onDownloadFinish, which saves both the ad and the app-install campaign.
+                // The ad's image download reports to onDownloadFinish, which saves the ad; the
+                // campaign is saved from the answer below.
                 downloadImage(response);
-            }
-
-            if (response.hasCpiCampaignToShow()) {
-                downloadAppImage(response);
             }
 
             if (response.hasVideoAdsToShow()){
@@ -483,10 +479,12 @@ public class Synchronizer implements DownloadImageUtil.OnDownloadImage, BasicIma
         updateUserFund(response, user);
 
         // Anything still waiting to sync after this response triggers an immediate sync instead of
-        // waiting for the schedule.
+        // waiting for the schedule; a campaign only when installed, already installed or expired
+        // (a shown or clicked one is reported with the scheduled sync).
+        CpiCampaign cpiCampaignToSync = CpiCampaign.getAdToSync(User.getCurrentUser().id);
         if (Advertisement.getAdToSync(User.getCurrentUser().id) != null
                 || VideoAdvertisement.getAdToSync(User.getCurrentUser().id) != null
-                || CpiCampaign.getAdToSync(User.getCurrentUser().id) != null){
+                || cpiCampaignToSync != null && (cpiCampaignToSync.installed || cpiCampaignToSync.alreadyInstalled || cpiCampaignToSync.isExpired())){
             SyncUtils.syncNow();
         }
     }
@@ -528,14 +526,6 @@ public class Synchronizer implements DownloadImageUtil.OnDownloadImage, BasicIma
 
         if (response != null && response.advertisement != null && !TextUtils.isEmpty(response.advertisement.image)){
             new BasicImageDownloader(this).download(response.advertisement.image, true);
-        }
-
-    }
-
-    private void downloadAppImage(SyncResponse response) {
-
-        if(response != null && response.cpiCampaign != null && !TextUtils.isEmpty(response.cpiCampaign.iconUrl)) {
-            new BasicImageDownloader(this).download(response.cpiCampaign.iconUrl, true);
         }
 
     }
@@ -588,8 +578,8 @@ public class Synchronizer implements DownloadImageUtil.OnDownloadImage, BasicIma
 
         if ( response != null  && response.cpiCampaign != null && user != null) {
 
-            // Looked up by id, not by getAdToShow (which skips installed ones), so the icon's later
-            // call does not save the response again over the flags set meanwhile.
+            // Looked up by id, not by getAdToShow (which skips installed ones), so a stored
+            // campaign is not saved again over its flags.
             CpiCampaign cpiCampaign = new Select().from(CpiCampaign.class)
                     .where("id = ?", response.cpiCampaign.id).querySingle();
 
@@ -682,14 +672,12 @@ public class Synchronizer implements DownloadImageUtil.OnDownloadImage, BasicIma
         if (TextUtils.isEmpty(imageFile)){
             Preferences.setDownloadedImageURI(null);
             saveAndExpireAdInDatabase(response,user);
-            saveAppToInstallDatabase(response, user);
             SyncUtils.scheduleNextSync(1L);
             broadcastReceiverManager.sendLocalBroadCast("action_sync_status_updated"
                     , "sync_status_no_ad_avaliable");
         }else{
             Preferences.setDownloadedImageURI(imageFile);
             saveAdInDatabase(response, user);
-            saveAppToInstallDatabase(response, user);
             SyncUtils.scheduleNextSync(response.timeToLive);
             broadcastReceiverManager.sendLocalBroadCast("action_sync_status_updated"
                     , "sync_status_ad_avaliable");

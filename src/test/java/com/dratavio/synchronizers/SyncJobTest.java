@@ -8,6 +8,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SyncResult;
+import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
@@ -32,6 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -39,6 +43,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import backend.BackendServer;
 
@@ -126,6 +131,32 @@ public class SyncJobTest {
         assertEquals(7, backend.balance(EMAIL));
         assertEquals(7, User.getCurrentUser().balance);
         assertTrue(statuses.contains("value_sync_status_fund_updated"));
+    }
+
+    @Test
+    public void campaignAnswersAnnounceNoAdKeepTheBannersImageAndChainNoSync() {
+        // The image downloads are AsyncTasks: counted here, so each wait ends once they and what
+        // they posted have run.
+        AtomicInteger tasks = new AtomicInteger();
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            tasks.incrementAndGet();
+            AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> { task.run(); tasks.decrementAndGet(); });
+        });
+        Runnable sync = () -> {
+            sync(app);
+            TestSupport.waitUntil(() -> tasks.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
+        };
+        backend.addCpiCampaign(41, "Foo Bank", "com.foo.bank", 20, 1440);
+        sync.run();
+        assertFalse(statuses.contains("sync_status_ad_avaliable"));
+
+        backend.addAd(33, "Pizza 2x1", null, null, false, 7, 30);
+        sync.run();
+        sync.run();
+        assertEquals(320, BitmapFactory.decodeFile(Preferences.getDownloadedImageURI()).getWidth());
+        // The campaign was shown by the first answer and is reported with each sync, none asked
+        // for at once.
+        assertEquals(0, ShadowContentResolver.getStatus(DrataVioApplication.getAccount(), "com.dratavio").syncRequests);
     }
 
     @Test

@@ -17,7 +17,6 @@ import com.dratavio.models.CpiCampaign;
 import com.dratavio.models.User;
 import com.dratavio.services.BannerService;
 import com.dratavio.synchronizers.SyncAdapter;
-import com.dratavio.utils.Preferences;
 
 
 import org.junit.After;
@@ -116,8 +115,6 @@ public class InstallCampaignJobTest {
         long userId = User.getCurrentUser().id;
 
         sync();
-        // The icon comes down after the answer was applied; the flag set meanwhile must stay.
-        TestSupport.waitUntil(() -> Preferences.getDownloadedImageURI() != null);
         assertTrue(CpiCampaign.getAdToSync(userId).alreadyInstalled);
         sync();
         assertEquals("already_installed", backend.cpiStatus(EMAIL, 8));
