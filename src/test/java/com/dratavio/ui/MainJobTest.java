@@ -172,7 +172,9 @@ public class MainJobTest {
     public void iconRescueSupportAndMenuOpenTheirScreens() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         next();
-        click(main.findViewById(R.id.imageview_sync_status_icon));
+        View icon = main.findViewById(R.id.imageview_sync_status_icon);
+        click(icon);
+        assertTrue("the status icon shows and can be tapped", icon.getWidth() > 0 && icon.getHeight() > 0);
         assertEquals(AdvertisementStatusActivity.class.getName(), next().getComponent().getClassName());
         click(main.findViewById(R.id.button_rescue_your_balance));
         assertEquals(RedeemYourCreditsActivity.class.getName(), next().getComponent().getClassName());
