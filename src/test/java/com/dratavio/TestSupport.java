@@ -89,12 +89,16 @@ public final class TestSupport {
         }
     }
 
-    /**
-     * Registers the e-mail on the backend with a new phone, signs in with the app's POST
-     * /sign_in and stores the answer as the sign-in screen does.
-     */
     public static User signIn(BackendServer backend, String email) {
-        backend.addUser("Ana Lima", email, "11", String.valueOf(PHONES.incrementAndGet()), 1, PASSWORD);
+        return signIn(backend, email, 1);
+    }
+
+    /**
+     * Registers the e-mail on the backend with a new phone and the operator (1 VIVO, 3 OI), signs
+     * in with the app's POST /sign_in and stores the answer as the sign-in screen does.
+     */
+    public static User signIn(BackendServer backend, String email, long carrierId) {
+        backend.addUser("Ana Lima", email, "11", String.valueOf(PHONES.incrementAndGet()), carrierId, PASSWORD);
         Login login = new Login();
         login.login = email;
         login.password = PASSWORD;

@@ -3,7 +3,6 @@ package com.dratavio.ui;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.os.Looper;
-import android.widget.AbsSpinner;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -18,65 +17,42 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
-import org.robolectric.shadows.ShadowAbsSpinner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.util.reflector.ForType;
-
 
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
-import static org.robolectric.util.reflector.Reflector.reflector;
 
 /**
  * Redeeming credits to the user's own phone against the backend.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = RedeemJobTest.DeviceSpinner.class)
 public class RedeemJobTest {
-
-    /**
-     * Robolectric's spinner calls its listener on every setSelection, even for the position it
-     * already holds; a device tells the listener only of a change, after layout. The screen's
-     * value spinners select each other, so they need the device's way.
-     */
-    @Implements(AbsSpinner.class)
-    public static class DeviceSpinner extends ShadowAbsSpinner {
-        @RealObject AbsSpinner spinner;
-
-        @Implementation
-        protected void setSelection(int position) {
-            reflector(Direct.class, spinner).setSelection(position);
-        }
-
-        @ForType(AbsSpinner.class)
-        interface Direct {
-            @org.robolectric.util.reflector.Direct
-            void setSelection(int position);
-        }
-    }
 
     private BackendServer backend;
 
     @Before
     public void setUp() throws Exception {
         backend = TestSupport.startBackend();
+        // A device tells a spinner's listener only of a change, after layout; so does Robolectric
+        // with this set, where by default it calls the listener on every setSelection.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
     }
 
     @After
     public void tearDown() {
         backend.stop();
+        System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
-    /** Signs in with the balance on both sides, opens the screen and waits for the operators. */
-    static RedeemYourCreditsActivity open(BackendServer backend, String email, long balance) throws Exception {
-        TestSupport.signIn(backend, email);
+    /**
+     * Signs in with the operator and the balance on both sides, opens the screen and waits for
+     * the operators.
+     */
+    static RedeemYourCreditsActivity open(BackendServer backend, String email, long carrierId, long balance) throws Exception {
+        TestSupport.signIn(backend, email, carrierId);
         backend.setBalance(email, balance);
         User.updateUserBalance(balance);
         RedeemYourCreditsActivity activity = Robolectric.buildActivity(RedeemYourCreditsActivity.class).setup().get();
@@ -90,7 +66,7 @@ public class RedeemJobTest {
 
     @Test
     public void redeemToMyNumberLowersTheBalanceOnTheServerAndOnTheScreen() throws Exception {
-        RedeemYourCreditsActivity activity = open(backend, "redeem@e.mail", 2500);
+        RedeemYourCreditsActivity activity = open(backend, "redeem@e.mail", 1, 2500);
         User user = User.getCurrentUser();
         assertEquals("Saldo atual: 2500 pontos", text(activity, R.id.textview_current_balance));
         assertEquals(user.phone.substring(0, 4) + "-" + user.phone.substring(4), text(activity, R.id.textview_phone_number));

@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import backend.BackendServer;
@@ -33,7 +32,6 @@ import static org.robolectric.Shadows.shadowOf;
  * The redeem screen's balance check, the backend's insufficient-funds code and the other number.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = RedeemJobTest.DeviceSpinner.class)
 public class RedeemRulesTest {
 
     private BackendServer backend;
@@ -41,12 +39,14 @@ public class RedeemRulesTest {
     @Before
     public void setUp() throws Exception {
         backend = TestSupport.startBackend();
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
     }
 
     @After
     public void tearDown() {
         backend.stop();
+        System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
     private static void send(RedeemYourCreditsActivity activity, int valuePosition) {
@@ -58,7 +58,7 @@ public class RedeemRulesTest {
 
     @Test
     public void valueAboveTheLocalBalanceIsRefusedAndTheServerOnesDialogShown() throws Exception {
-        RedeemYourCreditsActivity activity = open(backend, "low@e.mail", 1400);
+        RedeemYourCreditsActivity activity = open(backend, "low@e.mail", 1, 1400);
         send(activity, 1);
         TextView snackbar = activity.findViewById(android.support.design.R.id.snackbar_text);
         assertEquals(activity.getString(R.string.activity_redeem_your_credits_insufficient_balance), snackbar.getText().toString());
@@ -77,7 +77,7 @@ public class RedeemRulesTest {
 
     @Test
     public void otherNumberIsSentOnlyOnceValid() throws Exception {
-        RedeemYourCreditsActivity activity = open(backend, "other@e.mail", 3000);
+        RedeemYourCreditsActivity activity = open(backend, "other@e.mail", 1, 3000);
         activity.findViewById(R.id.radiobutton_other_number).performClick();
         EditText ddd = activity.findViewById(R.id.edittext_ddd);
         EditText phone = activity.findViewById(R.id.edittext_phone);
@@ -91,4 +91,5 @@ public class RedeemRulesTest {
         TestSupport.waitUntil(() -> backend.balance("other@e.mail") < 3000);
         assertEquals(2000, backend.balance("other@e.mail"));
     }
+
 }
