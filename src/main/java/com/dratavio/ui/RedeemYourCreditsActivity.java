@@ -114,14 +114,19 @@ public class RedeemYourCreditsActivity extends NucleusAppCompatActivity<RedeemYo
 
     public GNTResponseArray<PhoneOperator> phoneOperations;
     /**
-     * The raw value picked last, read from minValueOfCredits at the selected spinner position.
+     * The raw value to redeem, read from the raw list of a value spinner at its selected position:
+     * of the one picked, and of the one shown when the number ticked changes.
      */
     public String minCreditsValue;
     /**
-     * Raw values of the operator whose value spinner was filled last. Spinner positions index this
-     * list, so it must line up item for item with the formatted list shown.
+     * Raw values of the operator picked in the operator spinner. Positions of the other-number
+     * value spinner index this list, so it must line up item for item with the formatted list shown.
      */
     private ArrayList<String> minValueOfCredits;
+    /**
+     * Raw values of the user's own operator, indexed by positions of the my-number value spinner.
+     */
+    private ArrayList<String> myValueOfCredits;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -226,10 +231,10 @@ public class RedeemYourCreditsActivity extends NucleusAppCompatActivity<RedeemYo
                     isMyNumberSelected = true;
                     // Must run before the adapter is built, since it fills
                     // minValuesOfCreditsFormated. The spinner shows the formatted list, while
-                    // minValueOfCredits keeps the raw one.
+                    // myValueOfCredits keeps the raw one.
                     operator.formatValues(this);
                     spinnerValueToRecoverMyNumber.setAdapter(getPresenter().getValueToRecoverAdapter(operator.minValuesOfCreditsFormated));
-                    minValueOfCredits = operator.minValueOfCredits;
+                    myValueOfCredits = operator.minValueOfCredits;
                 }
             }
         } else {
@@ -264,10 +269,13 @@ public class RedeemYourCreditsActivity extends NucleusAppCompatActivity<RedeemYo
                 }
             }
         } else {
-            minCreditsValue = minValueOfCredits.get(position);
-            // Mirrors the pick into the my-number spinner. Selecting a position that is already
-            // selected fires no new onItemSelected, so this does not loop.
-            spinnerValueToRecoverMyNumber.setSelection(position);
+            minCreditsValue = (parent == spinnerValueToRecoverMyNumber ? myValueOfCredits : minValueOfCredits).get(position);
+            // Mirrors the pick into the my-number spinner when that spinner has the position.
+            // Selecting a position that is already selected fires no new onItemSelected, so this
+            // does not loop.
+            if (position < spinnerValueToRecoverMyNumber.getCount()) {
+                spinnerValueToRecoverMyNumber.setSelection(position);
+            }
         }
 
         KeyboardHelper.hide(this);
@@ -280,6 +288,13 @@ public class RedeemYourCreditsActivity extends NucleusAppCompatActivity<RedeemYo
         viewContainerRescueMyNumber.setVisibility(group.getCheckedRadioButtonId() == R.id.radiobutton_my_number ? View.VISIBLE : View.GONE);
         viewContainerRescueOther.setVisibility(group.getCheckedRadioButtonId() != R.id.radiobutton_my_number ? View.VISIBLE : View.GONE);
         isViewContainerRescueMyNumberVisible = group.getCheckedRadioButtonId() == R.id.radiobutton_my_number;
+        // The value redeemed is the one the value spinner now shown holds, whatever was picked on
+        // the other one meanwhile. A spinner whose values have not come yet leaves it as it is.
+        Spinner shown = isViewContainerRescueMyNumberVisible ? spinnerValueToRecoverMyNumber : spinnerValueToRecover;
+        ArrayList<String> values = isViewContainerRescueMyNumberVisible ? myValueOfCredits : minValueOfCredits;
+        if (values != null && shown.getSelectedItemPosition() >= 0) {
+            minCreditsValue = values.get(shown.getSelectedItemPosition());
+        }
     }
 
     @Override

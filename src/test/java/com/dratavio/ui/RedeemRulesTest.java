@@ -29,7 +29,8 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The redeem screen's balance check, the backend's insufficient-funds code and the other number.
+ * The redeem screen's balance check, the backend's insufficient-funds code, the other number and
+ * switching between the two.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RedeemRulesTest {
@@ -92,4 +93,33 @@ public class RedeemRulesTest {
         assertEquals(2000, backend.balance("other@e.mail"));
     }
 
+    @Test
+    public void switchingNumbersSendsTheValuesOfTheOperatorShown() throws Exception {
+        // Own operator OI: R$ 10 and 20; VIVO, the first in the operator spinner: R$ 10, 15 and 20.
+        RedeemYourCreditsActivity activity = open(backend, "switch@e.mail", 3, 6000);
+        Spinner values = activity.findViewById(R.id.spinner_value_to_recover);
+        activity.findViewById(R.id.radiobutton_other_number).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        values.setSelection(2); // VIVO's R$ 20, a position OI's value spinner lacks
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.radiobutton_my_number).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        send(activity, 1);
+        TestSupport.waitUntil(() -> User.getCurrentUser().balance < 6000 || activity.placeHolderManager.isErrorViewBeingShown);
+        assertEquals(4000, backend.balance("switch@e.mail"));
+
+        activity.findViewById(R.id.radiobutton_other_number).performClick();
+        ((EditText) activity.findViewById(R.id.edittext_ddd)).setText("21");
+        ((EditText) activity.findViewById(R.id.edittext_phone)).setText("912345678");
+        values.setSelection(1); // VIVO's R$ 15, while the own number's spinner shows R$ 20
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(activity).clickMenuItem(R.id.action_send);
+        TestSupport.waitUntil(() -> User.getCurrentUser().balance < 4000 || activity.placeHolderManager.isErrorViewBeingShown);
+        assertEquals(2500, backend.balance("switch@e.mail"));
+
+        activity.findViewById(R.id.radiobutton_my_number).performClick();
+        send(activity, 1);
+        TestSupport.waitUntil(() -> User.getCurrentUser().balance < 2500 || activity.placeHolderManager.isErrorViewBeingShown);
+        assertEquals(500, backend.balance("switch@e.mail"));
+    }
 }
