@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import backend.BackendServer;
@@ -30,10 +29,10 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The redeem screen's balance check, the backend's insufficient-funds code and the other number.
+ * The redeem screen's balance check, the backend's insufficient-funds code, the other number and
+ * switching between the two.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = RedeemJobTest.DeviceSpinner.class)
 public class RedeemRulesTest {
 
     private BackendServer backend;
@@ -41,12 +40,14 @@ public class RedeemRulesTest {
     @Before
     public void setUp() throws Exception {
         backend = TestSupport.startBackend();
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
     }
 
     @After
     public void tearDown() {
         backend.stop();
+        System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
     private static void send(RedeemYourCreditsActivity activity, int valuePosition) {
@@ -58,7 +59,7 @@ public class RedeemRulesTest {
 
     @Test
     public void valueAboveTheLocalBalanceIsRefusedAndTheServerOnesDialogShown() throws Exception {
-        RedeemYourCreditsActivity activity = open(backend, "low@e.mail", 1400);
+        RedeemYourCreditsActivity activity = open(backend, "low@e.mail", 1, 1400);
         send(activity, 1);
         TextView snackbar = activity.findViewById(android.support.design.R.id.snackbar_text);
         assertEquals(activity.getString(R.string.activity_redeem_your_credits_insufficient_balance), snackbar.getText().toString());
@@ -77,7 +78,7 @@ public class RedeemRulesTest {
 
     @Test
     public void otherNumberIsSentOnlyOnceValid() throws Exception {
-        RedeemYourCreditsActivity activity = open(backend, "other@e.mail", 3000);
+        RedeemYourCreditsActivity activity = open(backend, "other@e.mail", 1, 3000);
         activity.findViewById(R.id.radiobutton_other_number).performClick();
         EditText ddd = activity.findViewById(R.id.edittext_ddd);
         EditText phone = activity.findViewById(R.id.edittext_phone);
@@ -90,5 +91,35 @@ public class RedeemRulesTest {
         shadowOf(activity).clickMenuItem(R.id.action_send);
         TestSupport.waitUntil(() -> backend.balance("other@e.mail") < 3000);
         assertEquals(2000, backend.balance("other@e.mail"));
+    }
+
+    @Test
+    public void switchingNumbersSendsTheValuesOfTheOperatorShown() throws Exception {
+        // Own operator OI: R$ 10 and 20; VIVO, the first in the operator spinner: R$ 10, 15 and 20.
+        RedeemYourCreditsActivity activity = open(backend, "switch@e.mail", 3, 6000);
+        Spinner values = activity.findViewById(R.id.spinner_value_to_recover);
+        activity.findViewById(R.id.radiobutton_other_number).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        values.setSelection(2); // VIVO's R$ 20, a position OI's value spinner lacks
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.radiobutton_my_number).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        send(activity, 1);
+        TestSupport.waitUntil(() -> User.getCurrentUser().balance < 6000 || activity.placeHolderManager.isErrorViewBeingShown);
+        assertEquals(4000, backend.balance("switch@e.mail"));
+
+        activity.findViewById(R.id.radiobutton_other_number).performClick();
+        ((EditText) activity.findViewById(R.id.edittext_ddd)).setText("21");
+        ((EditText) activity.findViewById(R.id.edittext_phone)).setText("912345678");
+        values.setSelection(1); // VIVO's R$ 15, while the own number's spinner shows R$ 20
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(activity).clickMenuItem(R.id.action_send);
+        TestSupport.waitUntil(() -> User.getCurrentUser().balance < 4000 || activity.placeHolderManager.isErrorViewBeingShown);
+        assertEquals(2500, backend.balance("switch@e.mail"));
+
+        activity.findViewById(R.id.radiobutton_my_number).performClick();
+        send(activity, 1);
+        TestSupport.waitUntil(() -> User.getCurrentUser().balance < 2500 || activity.placeHolderManager.isErrorViewBeingShown);
+        assertEquals(500, backend.balance("switch@e.mail"));
     }
 }
