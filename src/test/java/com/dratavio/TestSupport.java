@@ -52,14 +52,16 @@ public final class TestSupport {
 
     /**
      * The tests share one JVM, where a device would start a new process: receivers an earlier
-     * test left in LocalBroadcastManager, a permission request Dexter still holds open and
-     * ButterKnife's click guard (reset only by a main-looper task that the end of a test drops)
-     * are cleared. Android creates the manifest's providers at start; Robolectric only on demand,
-     * so Picasso's is created here.
+     * test left in LocalBroadcastManager, a permission request Dexter still holds open, a
+     * snackbar still current in SnackbarManager (a new one waits for its dismissal, unless the
+     * garbage collector took it) and ButterKnife's click guard (reset only by a main-looper task
+     * that the end of a test drops) are cleared. Android creates the manifest's providers at
+     * start; Robolectric only on demand, so Picasso's is created here.
      */
     private static void freshProcess() throws Exception {
         setStatic(LocalBroadcastManager.class, "mInstance", null);
         setStatic(Dexter.class, "instance", null);
+        setStatic(Class.forName("android.support.design.widget.SnackbarManager"), "sSnackbarManager", null);
         setStatic(DebouncingOnClickListener.class, "enabled", true);
         Robolectric.setupContentProvider(PicassoProvider.class);
     }
