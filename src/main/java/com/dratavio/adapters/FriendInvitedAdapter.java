@@ -80,6 +80,7 @@ public class FriendInvitedAdapter extends RecyclerView.Adapter<FriendInvitedAdap
             String formated = FormatterUtils.getPhoneCompleatFormated(friendInvited.fullPhone);
             String phoneReplaced = FormatterUtils.getPhoneFormatedSpecial(formated);
             holder.textViewFullPhoneFriend.setText(phoneReplaced);
+            holder.textViewFullPhoneFriend.setVisibility(View.VISIBLE);
         } else {
             // INVISIBLE keeps the row's layout space, unlike GONE.
             holder.textViewFullPhoneFriend.setVisibility(View.INVISIBLE);

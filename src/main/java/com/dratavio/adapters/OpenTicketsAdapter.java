@@ -48,8 +48,8 @@ public class OpenTicketsAdapter extends RecyclerView.Adapter<OpenTicketsAdapter.
 
         List<TicketMessage> messages = ticket.getMessages();
 
-        // The last message in the list is treated as the latest. A null or empty list leaves the
-        // preview and date as the holder had them.
+        // The last message in the list is treated as the latest. A null or empty list clears the
+        // preview and date.
         if (messages != null && messages.size() > 0) {
             // Html.fromHtml turns the HTML message into styled text. String.valueOf keeps only its
             // plain characters.
@@ -57,6 +57,9 @@ public class OpenTicketsAdapter extends RecyclerView.Adapter<OpenTicketsAdapter.
             String text = String.valueOf(fromHtml);
             holder.textViewLastMessage.setText(text);
             holder.textViewDate.setText(DateUtil.getDateHourFormated(messages.get(messages.size() - 1).date));
+        } else {
+            holder.textViewLastMessage.setText(null);
+            holder.textViewDate.setText(null);
         }
 
 

@@ -77,6 +77,7 @@ public class RedemptionFragmentAdapter extends RecyclerView.Adapter<RedemptionFr
                     .placeholder(R.drawable.img_placeholder)
                     .into(holder.imageViewCupon);
         } else {
+            Picasso.get().cancelRequest(holder.imageViewCupon);
             holder.imageViewCupon.setImageDrawable(ContextCompat.getDrawable(context,
                     R.drawable.img_placeholder));
         }

@@ -68,19 +68,23 @@ public class UserVoiceTicketAdapter extends RecyclerView.Adapter<UserVoiceTicket
         RelativeLayout.LayoutParams paramsDate = (RelativeLayout.LayoutParams) holder.textViewDate.getLayoutParams();
 
         // Only REPLY goes to the left; any other type value falls through to the right-hand
-        // layout.
+        // layout. The other side's rule, left by a recycled holder, is cleared (anchor 0).
         if (message.type == TicketTypeEnum.REPLY.type) {
             holder.textViewMessage.setBackground(ContextCompat.getDrawable(context, R.drawable.ballon_left));
             params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+            params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
             // setMargins takes pixels, so the 60 px gap on the side away from the bubble does not
             // scale with screen density.
             params.setMargins(0, 0, 60, 0);
             paramsDate.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+            paramsDate.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
         } else {
             holder.textViewMessage.setBackground(ContextCompat.getDrawable(context, R.drawable.ballon_right));
             params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
             params.setMargins(60, 0, 0, 0);
             paramsDate.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            paramsDate.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
         }
         holder.textViewDate.setText(DateUtil.getDateHourFormated(message.date));
         // Setting the params back makes the changed rules and margins take effect.

@@ -69,4 +69,16 @@ public class FriendInvitedAdapterTest {
         assertEquals("ab*****@mail.com", row(friend(null, "abmail@mail.com", 0, false)).textViewEmailFriend.getText().toString());
         assertEquals(View.INVISIBLE, row(friend(null, "ana@example.com", 0, false)).textViewFullPhoneFriend.getVisibility());
     }
+
+    @Test
+    public void aRecycledRowShowsThePhoneOfTheNextFriend() {
+        Context context = RuntimeEnvironment.getApplication();
+        FriendInvitedAdapter adapter = new FriendInvitedAdapter(context, Arrays.asList(
+                friend(null, "ana@example.com", 0, false), friend("11987654321", "bruno@example.com", 0, false)));
+        FriendInvitedAdapter.FriendInvitedViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(context), 0);
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals(View.VISIBLE, holder.textViewFullPhoneFriend.getVisibility());
+        assertEquals("11 98*****321", holder.textViewFullPhoneFriend.getText().toString());
+    }
 }

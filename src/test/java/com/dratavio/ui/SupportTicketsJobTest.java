@@ -8,11 +8,16 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dratavio.R;
 import com.dratavio.TestSupport;
+import com.dratavio.adapters.OpenTicketsAdapter;
+import com.dratavio.adapters.UserVoiceTicketAdapter;
 import com.dratavio.models.Ticket;
+import com.dratavio.models.TicketMessage;
 import com.dratavio.models.TicketTypeEnum;
 import com.dratavio.services.gcm.MyGcmListenerService;
 import com.uservoice.uservoicesdk.UserVoice;
@@ -26,7 +31,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
 
 import backend.BackendServer;
 
@@ -118,6 +125,43 @@ public class SupportTicketsJobTest {
         assertEquals(3, stored.getMessages().size());
         assertEquals(TicketTypeEnum.QUESTION.type, stored.getMessages().get(2).type);
         assertEquals("Ainda não caiu", stored.getMessages().get(2).text);
+    }
+
+    @Test
+    public void aRecycledRowShowsOnlyItsOwnTicketAndMessageSide() {
+        Ticket answered = new Ticket();
+        answered.title = "Saldo";
+        answered.messageList = Arrays.asList(message(TicketTypeEnum.REPLY), message(TicketTypeEnum.QUESTION));
+        Ticket empty = new Ticket();
+        empty.id = 99;
+        empty.title = "Cupom";
+        OpenTicketsAdapter tickets = new OpenTicketsAdapter(Arrays.asList(answered, empty), ticket -> { });
+        OpenTicketsAdapter.ViewHolder row = tickets.onCreateViewHolder(new FrameLayout(app), 0);
+        tickets.onBindViewHolder(row, 0);
+        tickets.onBindViewHolder(row, 1);
+        assertEquals("", ((TextView) row.itemView.findViewById(R.id.textview_last_message)).getText().toString());
+        assertEquals("", ((TextView) row.itemView.findViewById(R.id.textview_date)).getText().toString());
+
+        UserVoiceTicketAdapter messages = new UserVoiceTicketAdapter(app, answered.messageList);
+        UserVoiceTicketAdapter.UserVoiceViewHolder bubble = messages.onCreateViewHolder(new FrameLayout(app), 0);
+        messages.onBindViewHolder(bubble, 0);
+        messages.onBindViewHolder(bubble, 1);
+        for (View side : new View[]{bubble.textViewMessage, bubble.itemView.findViewById(R.id.textview_date)}) {
+            int[] rules = ((RelativeLayout.LayoutParams) side.getLayoutParams()).getRules();
+            assertEquals(0, rules[RelativeLayout.ALIGN_PARENT_LEFT]);
+            assertEquals(RelativeLayout.TRUE, rules[RelativeLayout.ALIGN_PARENT_RIGHT]);
+        }
+        messages.onBindViewHolder(bubble, 0);
+        int[] rules = ((RelativeLayout.LayoutParams) bubble.textViewMessage.getLayoutParams()).getRules();
+        assertEquals(0, rules[RelativeLayout.ALIGN_PARENT_RIGHT]);
+    }
+
+    private static TicketMessage message(TicketTypeEnum type) {
+        TicketMessage message = new TicketMessage();
+        message.text = "Mensagem " + type;
+        message.type = type.type;
+        message.date = new Date();
+        return message;
     }
 
     @Test
