@@ -27,9 +27,9 @@ public class DialogHelper {
 
         mBuilder.setMessage(body);
 
-        // Null labels give a single OK button. Otherwise at least one label is needed, and a
+        // Null or no labels give a single OK button. Otherwise at least one label is needed, and a
         // second one adds a negative button with secondListener. Any further labels are ignored.
-        if (labels == null) {
+        if (labels == null || labels.length == 0) {
             mBuilder.setNeutralButton(android.R.string.ok, firstListener);
 
         } else if (labels.length > 1) {

@@ -1,12 +1,14 @@
 package com.dratavio.ui;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.dratavio.R;
 import com.dratavio.TestSupport;
+import com.dratavio.helpers.DialogHelper;
 import com.dratavio.models.Advertisement;
 import com.dratavio.models.CpiCampaign;
 import com.dratavio.models.User;
@@ -85,5 +87,13 @@ public class SignOutJobTest {
             next = shadowOf(main).getNextStartedActivity();
         }
         assertNotNull(next);
+    }
+
+    @Test
+    public void anAlertGivenNoLabelsShowsAnOkButton() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DialogHelper.alert(activity, "Aviso", "Texto", null, null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(activity.getString(android.R.string.ok), dialog.getButton(DialogInterface.BUTTON_NEUTRAL).getText().toString());
     }
 }
