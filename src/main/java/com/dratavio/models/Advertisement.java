@@ -214,9 +214,17 @@ public class Advertisement extends BaseModel {
     @Override
     public boolean equals(Object obj) {
         // Equality uses id only; no other field is compared.
+        if (!(obj instanceof Advertisement)) {
+            return false;
+        }
         Advertisement ad = (Advertisement) obj;
 
         return (ad.id == this.id);
+    }
+
+    @Override
+    public int hashCode() {
+        return Long.valueOf(id).hashCode();
     }
 
     @Override

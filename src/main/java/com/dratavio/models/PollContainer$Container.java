@@ -308,7 +308,7 @@ public final class PollContainer$Container extends ModelContainerAdapter<PollCon
 
     Object createdAt = (Object) model.getValue("created_at");
     if(createdAt != null) {
-      pojo.createdAt = (Date) FlowManager.getTypeConverterForClass(Date.class).getModelValue(createdAt);
+      pojo.createdAt = (Date) createdAt;
     }
 
     Object logoUrl = (Object) model.getValue("logo_url");

@@ -155,8 +155,8 @@ public final class PollResponse$Container extends ModelContainerAdapter<PollResp
       response.choiceId = ((Long)value).longValue();
     }
 
-    // The nested answer data is converted through its own container.
-    response.mPollAnswer = (ForeignKeyContainer)container.getInstance(container.getValue("mPollAnswer"), PollAnswer.class).toModel();
+    // The nested answer data is kept in its own container, the type of the field.
+    response.mPollAnswer = (ForeignKeyContainer)container.getInstance(container.getValue("mPollAnswer"), PollAnswer.class);
     return response;
   }
 

@@ -102,8 +102,8 @@ public class User extends BaseModel implements Serializable {
      */
     public static void logOutCurrentUser() {
         User user = User.getCurrentUser();
-        Advertisement ad = Advertisement.getAdToShow(user.id);
-        CpiCampaign pc = CpiCampaign.getAdToShow(user.id);
+        Advertisement ad = user != null ? Advertisement.getAdToShow(user.id) : null;
+        CpiCampaign pc = user != null ? CpiCampaign.getAdToShow(user.id) : null;
 
         if (ad != null) {
             ad.delete();

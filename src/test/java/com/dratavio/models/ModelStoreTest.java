@@ -1,6 +1,13 @@
 package com.dratavio.models;
 
+import android.database.Cursor;
+
+import com.dratavio.utils.Preferences;
+import com.raizlabs.android.dbflow.config.FlowManager;
 import com.raizlabs.android.dbflow.sql.language.Select;
+import com.raizlabs.android.dbflow.structure.Model;
+import com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer;
+import com.raizlabs.android.dbflow.structure.container.ModelContainerAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -9,9 +16,11 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -45,6 +54,12 @@ public class ModelStoreTest {
         assertTrue(new Select().from(User.class).queryList().isEmpty());
         assertEquals(Arrays.asList(3L), adIds(new Select().from(Advertisement.class).queryList()));
         assertTrue(new Select().from(CpiCampaign.class).queryList().isEmpty());
+
+        // Logging out again, with no user left, still clears the user's preferences.
+        Preferences.setInviteLink("https://dratavio.example/convite");
+        User.logOutCurrentUser();
+        assertNull(Preferences.getInviteLink());
+        assertEquals(Arrays.asList(3L), adIds(new Select().from(Advertisement.class).queryList()));
     }
 
     @Test
@@ -75,10 +90,30 @@ public class ModelStoreTest {
         assertEquals("Q2", polls.get(1).description);
         assertEquals(2, polls.get(0).getChoices().size());
         assertEquals(5021, polls.get(1).getChoices().get(0).id);
+        assertEquals(new Date(NOW), fromRow(PollContainer.class).createdAt);
 
         PollContainer.deleteById(50);
         assertTrue(PollContainer.getAll().isEmpty() && Poll.getAll().isEmpty() && Choice.getAll().isEmpty());
         assertTrue(new Select().from(PollRule.class).queryList().isEmpty() && PollCondition.getByRuleId(9).isEmpty());
+    }
+
+    @Test
+    public void pollResponseRowConvertsWithTheKeyOfItsAnswer() {
+        PollAnswer answer = new PollAnswer(NOW / 1000, false, 50);
+        PollResponse response = new PollResponse();
+        response.pollId = 501;
+        response.choiceId = 5011;
+        answer.setResponses(new ArrayList<>(Arrays.asList(response)));
+
+        assertEquals(answer.id, fromRow(PollResponse.class).mPollAnswer.getValue("id"));
+    }
+
+    @Test
+    public void adsAreEqualByIdAndNeverToNullOrAnotherType() {
+        Advertisement ad = ad(1, "7", false, NOW, 60);
+        assertFalse(ad.equals(null));
+        assertFalse(ad.equals("1"));
+        assertEquals(1, new HashSet<>(Arrays.asList(ad, ad(1, "7", true, NOW, 60))).size());
     }
 
     @Test
@@ -153,6 +188,17 @@ public class ModelStoreTest {
             poll.choices.add(choice);
         }
         return poll;
+    }
+
+    /** The table's first row as its container adapter loads it from a cursor and converts it. */
+    private static <T extends Model> T fromRow(Class<T> table) {
+        ModelContainerAdapter<T> adapter = FlowManager.getContainerAdapter(table);
+        ForeignKeyContainer<T> row = new ForeignKeyContainer<>(table);
+        Cursor cursor = new Select().from(table).where().query();
+        cursor.moveToFirst();
+        adapter.loadFromCursor(cursor, row);
+        cursor.close();
+        return adapter.toModel(row);
     }
 
     private static List<Long> adIds(List<Advertisement> ads) {
