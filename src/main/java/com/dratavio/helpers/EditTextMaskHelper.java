@@ -60,12 +60,13 @@ public abstract class EditTextMaskHelper {
                     i++;
                 }
 
-                isUpdating = true;
-
                 // Only growing input is reformatted, so deletions are not undone by the mask.
                 if (str.length() > old.length()) {
+                    isUpdating = true;
                     ediTxt.setText(mascara);
                     ediTxt.setSelection(mascara.length());
+                } else {
+                    old = str;
                 }
             }
 

@@ -36,10 +36,13 @@ public class OldDbHelper extends SQLiteOpenHelper {
             SQLiteDatabase db = getWritableDatabase();
 
             Cursor c = db.query("user", null, null, null, null, null, null);
-            if(c.moveToFirst()) {
-                token = c.getString(c.getColumnIndex("token"));
+            try {
+                if(c.moveToFirst()) {
+                    token = c.getString(c.getColumnIndex("token"));
+                }
+            } finally {
+                c.close();
             }
-            c.close();
 
         }catch (Exception e){
             e.printStackTrace();
