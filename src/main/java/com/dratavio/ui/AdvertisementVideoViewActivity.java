@@ -44,7 +44,7 @@ public class AdvertisementVideoViewActivity extends AppCompatActivity {
     private CountDownTimer showingAdCountDownTimer;
     /**
      * Seconds left as of the last tick. A value above 0 means the countdown is running. It is 0
-     * before the first tick and after the finish.
+     * before the first tick and after the finish or a cancel.
      */
     private long bannerCountdown;
     private MediaPlayer bVideoViewMP;
@@ -144,7 +144,8 @@ public class AdvertisementVideoViewActivity extends AppCompatActivity {
     @OnClick(R.id.imagebutton_mute_sound)
     public void muteSound() {
         // Unmuting restores volume 0.75 on both channels, and muting sets 0. The icon shows the
-        // new state.
+        // new state. Until the player is prepared there is nothing to mute, so a tap does nothing.
+        if (bVideoViewMP == null) return;
         float numAux = (isMute) ? 0.75f : 0f;
         bVideoViewMP.setVolume(numAux, numAux);
         imageButtonMuteSound.setImageResource((isMute) ? R.drawable.ic_volume_on : R.drawable.ic_volume_off);
@@ -168,6 +169,7 @@ public class AdvertisementVideoViewActivity extends AppCompatActivity {
     private void notifyCancelAd() {
         Preferences.setClicableShowAd(true);
         showingAdCountDownTimer.cancel();
+        bannerCountdown = 0;
         NotificationBuilder.showAdvertisementeCanceled(this, EmojiHelper.getTextEmoji(R.string.notification_ad_canceled, 0x1F62B), getString(R.string.notification_ad_video_canceled_description));
         removeAdService();
         finish();

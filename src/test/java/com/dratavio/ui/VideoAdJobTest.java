@@ -70,6 +70,11 @@ public class VideoAdJobTest {
 
     /** Unlocks and plays the video activity BannerService starts, up to its first tick. */
     private ActivityController<AdvertisementVideoViewActivity> unlockAndPlay() {
+        return play(unlock());
+    }
+
+    /** Unlocks and opens the video activity BannerService starts, its player not yet prepared. */
+    private ActivityController<AdvertisementVideoViewActivity> unlock() {
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
             service.withIntent(intent).startCommand(0, 1);
@@ -77,8 +82,10 @@ public class VideoAdJobTest {
         service.withIntent(new Intent(BannerService.UNLOCK_ACATION)).startCommand(0, 1);
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(AdvertisementVideoViewActivity.class.getName(), started.getComponent().getClassName());
-        ActivityController<AdvertisementVideoViewActivity> controller =
-                Robolectric.buildActivity(AdvertisementVideoViewActivity.class, started).setup();
+        return Robolectric.buildActivity(AdvertisementVideoViewActivity.class, started).setup();
+    }
+
+    private ActivityController<AdvertisementVideoViewActivity> play(ActivityController<AdvertisementVideoViewActivity> controller) {
         VideoView video = (VideoView) controller.get().findViewById(R.id.videoview_ad);
         ShadowVideoView shadow = shadowOf(video);
         shadow.setDuration(3000);
@@ -99,7 +106,10 @@ public class VideoAdJobTest {
                 "com.dratavio", null, new SyncResult());
         TestSupport.waitUntil(() -> VideoAdvertisement.getAdToShow(userId) != null);
 
-        ActivityController<AdvertisementVideoViewActivity> early = unlockAndPlay();
+        // Mute tapped while the player is still being prepared.
+        ActivityController<AdvertisementVideoViewActivity> early = unlock();
+        early.get().findViewById(R.id.imagebutton_mute_sound).performClick();
+        play(early);
         early.get().findViewById(R.id.button_close_dialog).performClick();
         assertTrue(early.get().isFinishing());
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
