@@ -61,17 +61,17 @@ public class PollActivity extends NucleusAppCompatActivity<PollPresenter>
     @BindView(R.id.textView_number_polls) TextView textViewNumberPolls;
 
     /**
-     * This list is static, so every instance shares it, and each onCreate replaces it with the
-     * container's polls in their stored order. Branch targets are looked up by index in this list.
+     * Each onCreate fills this list with the container's polls in their stored order. Branch
+     * targets are looked up by index in this list.
      */
-    private static List<Poll> originalPolls;
+    private List<Poll> originalPolls;
     private List<Poll> polls;
     private Poll nextPoll;
     private PollContainer pollContainer;
     private PollContainerPagerAdapter pagerAdapter;
     private List<PollResponse> pollResponses;
 
-    private static int totalPoll;
+    private int totalPoll;
     /**
      * Index into originalPolls used while the next poll is being worked out. It is only copied to
      * currentPollPosition when Next is tapped.
@@ -164,8 +164,8 @@ public class PollActivity extends NucleusAppCompatActivity<PollPresenter>
             return false;
         }
 
-        // totalPoll is static, so it is shared by all instances. It counts every poll in the
-        // container, including ones a branch may skip, and the counter starts at 1.
+        // totalPoll counts every poll in the container, including ones a branch may skip, and
+        // the counter starts at 1.
         totalPoll = pollContainer.getPolls().size();
         textViewNumberPolls.setText(getResources()
                 .getString(R.string.activity_poll_one_of_many, 1, totalPoll));
@@ -273,12 +273,13 @@ public class PollActivity extends NucleusAppCompatActivity<PollPresenter>
                     }
                 }
                 // Each recursive call advances pollPosition by one and checks the same conditions
-                // again. So this ends with pollPosition on the last index, and the result then
-                // comes from hasPollNoTarget.
+                // again. So the result comes from hasPollNoTarget, and pollPosition is then moved
+                // to that poll's index.
                 if (totalPoll > (pollPosition + 1))
                     return getNextPoll(choice);
 
                 Poll possibleNextPoll = hasPollNoTarget();
+                if (possibleNextPoll != null) pollPosition = originalPolls.indexOf(possibleNextPoll);
 
                 return (possibleNextPoll != null) ? possibleNextPoll : null;
             }

@@ -80,7 +80,11 @@ public class PollBranchingTest {
         choose(activity, 11);
         click(activity, R.id.textView_next);
         assertEquals("2 de 3 2", shown(activity));
+        // Poll 2 has no conditions: its answer leads on to poll 3, the last one.
         choose(activity, 21);
+        click(activity, R.id.textView_next);
+        assertEquals("3 de 3 3", shown(activity));
+        choose(activity, 31);
         assertEquals(activity.getString(R.string.activity_poll_finish),
                 ((TextView) activity.findViewById(R.id.textView_next)).getText().toString());
 
@@ -102,6 +106,26 @@ public class PollBranchingTest {
         assertEquals(2, answer.getPolls().size());
         assertNull(PollRule.getByPollContainerId(57));
         assertTrue(PollCondition.getByRuleId(57).isEmpty());
+    }
+
+    @Test
+    public void aSecondPollScreenLeavesTheFirstOnItsOwnPolls() throws Exception {
+        backend.addPollContainer(PollJobTest.CONTAINER);
+        sync();
+        BackendServer other = TestSupport.startBackend();
+        TestSupport.signIn(other, "other@e.mail");
+        other.addPollContainer("{\"id\":58,\"title\":\"Outra\",\"user_value\":3,\"time_to_live\":1440,\"polls\":["
+                + PollJobTest.poll(8).replace("57", "58") + "," + PollJobTest.poll(9).replace("57", "58") + "]}");
+        sync();
+        other.stop();
+
+        PollActivity first = Robolectric.buildActivity(PollActivity.class,
+                new Intent().putExtra("value_poll", 57L)).setup().get();
+        Robolectric.buildActivity(PollActivity.class, new Intent().putExtra("value_poll", 58L)).setup();
+        choose(first, 11);
+        click(first, R.id.textView_next);
+        assertEquals("2 de 3 2", shown(first));
+        assertTrue(first.findViewById(21) != null);
     }
 
     @Test
