@@ -195,6 +195,12 @@ public class MainActivity extends NucleusAppCompatActivity<MainPresenter> implem
   }
 
   @Override protected void onDestroy() {
+    // The countdowns hold this activity and its views until they end, so they stop with it.
+    if (timer != null) timer.cancel();
+    if (syncStatusCountingDownTimer != null) {
+      syncStatusCountingDownTimer.cancel();
+      syncStatusAppInstalledCountingDownTimer.cancel();
+    }
     MixpanelAPI mixpanelAPI =
         MixpanelAPI.getInstance(this, getResources().getString(R.string.mixpane_token));
     mixpanelAPI.flush();
@@ -245,11 +251,9 @@ public class MainActivity extends NucleusAppCompatActivity<MainPresenter> implem
   @OnClick(R.id.linear_layout_shadow_background_ad) public void showAdListener() {
     // An outdated profile takes priority over the ad action. The ad action fires once until the
     // flag is set clickable again.
-    if (userNotUpdated) {
-      if (!User.getCurrentUser().isUserUpdated) {
-        getPresenter().startEditProfileActivity();
-        userNotUpdated = false;
-      }
+    if (userNotUpdated && !User.getCurrentUser().isUserUpdated) {
+      getPresenter().startEditProfileActivity();
+      userNotUpdated = false;
     } else if (Preferences.isClicableShowAd()) {
       getPresenter().sendBroadcastNotificationClicked();
       Preferences.setClicableShowAd(false);

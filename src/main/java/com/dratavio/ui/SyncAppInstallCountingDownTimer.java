@@ -65,6 +65,15 @@ public class SyncAppInstallCountingDownTimer {
     }.start();
   }
 
+  /**
+   * Stops the running countdown, if any, so that it no longer holds the context and the text view.
+   */
+  public void cancel() {
+    if (countDownTimer != null) {
+      countDownTimer.cancel();
+    }
+  }
+
   private void setupStatus(long minutesLeft, boolean isLimitReached) {
 
     // At zero with the limit reached, this shows the plain limit message, which takes no
@@ -86,6 +95,11 @@ public class SyncAppInstallCountingDownTimer {
       final String minuteString = context.getString(R.string.global_minutes);
 
       textViewSyncAppInstallStatusDescription.setText(context.getString(message, minutesLeft, minuteString));
+    } else if (minutesLeft > 0 && minutesLeft <= 1) {
+      Logger.d(" [CountingDownTimer] counting less than a minute");
+
+      int message = !isLimitReached ? R.string.activity_main_sync_status_ad_avaliable_less_than_a_minute : R.string.activity_main_sync_status_limit_reached_less_than_a_minute;
+      textViewSyncAppInstallStatusDescription.setText(message);
     } else if (minutesLeft >= 60) {
       long hours = TimeUnit.MINUTES.toHours(minutesLeft);
       Logger.d(" [CountingDownTimer] counting hours " + String.valueOf(hours));

@@ -63,6 +63,15 @@ public class SyncStatusCountingDownTimer {
     }.start();
   }
 
+  /**
+   * Stops the running countdown, if any, so that it no longer holds the context and the text view.
+   */
+  public void cancel() {
+    if (countDownTimer != null) {
+      countDownTimer.cancel();
+    }
+  }
+
   private void setupStatus(long minutesLeft, boolean isLimitReached) {
     int defaultMessageLessThanAMinute = R.string.activity_main_sync_status_limit_reached_less_than_a_minute;
 

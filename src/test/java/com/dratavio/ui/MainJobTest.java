@@ -137,6 +137,11 @@ public class MainJobTest {
 
         status("sync_status_no_ad_avaliable");
         assertTrue(text(main, R.id.textview_sync_status_title).startsWith("Nenhum anúncio disponível"));
+        // The install card's countdown, in its last two minutes.
+        Preferences.setCountDownTimer(180);
+        status("value_sync_status_no_ad_app_available");
+        tick(70);
+        assertEquals("Novos anúncios em menos de um minuto", text(main, R.id.text_view_time_to_expire));
         // The stored status is shown again when Main is created anew.
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(text(again, R.id.textview_sync_status_title).startsWith("Nenhum anúncio disponível"));
