@@ -109,6 +109,7 @@ public class CongratulationsActivity extends AppCompatActivity {
       MediaPlayer victoryMediaPlayer = MediaPlayer.create(this,
           R.raw.victory
       );
+      victoryMediaPlayer.setOnCompletionListener(MediaPlayer::release);
       victoryMediaPlayer.start();
       setupEasterEggScreen();
       DrataVioApplication.getAnalyticsTracker().sendScreenViewCongratulationsEasterEgg();
@@ -126,7 +127,7 @@ public class CongratulationsActivity extends AppCompatActivity {
 
   /**
    * Each call creates a new MediaPlayer for the coin sound, so overlapping taps can play
-   * overlapping sounds.
+   * overlapping sounds. Each player is released when its sound ends.
    */
   private void setupPrimaryAnimation() {
     // Initialize mediaPlayer in order to play a coin audio and start to it.
@@ -138,6 +139,7 @@ public class CongratulationsActivity extends AppCompatActivity {
     YoYo.with(Techniques.Tada).duration(700).playOn(imageViewOnboardingStepthree2);
 
     // Start audio
+    mediaPlayer.setOnCompletionListener(MediaPlayer::release);
     mediaPlayer.start();
   }
 
@@ -166,7 +168,7 @@ public class CongratulationsActivity extends AppCompatActivity {
     YoYo.with(Techniques.FadeIn).duration(2000).playOn(imageViewOnboardingStepthree5);
 
     // Play primary animation on the cannon in order to trigger a coin.
-    imageViewOnboardingStepthree2.performClick();
+    setupPrimaryAnimation();
 
     // Display last Star into easter egg screen
     new Handler().postDelayed(new Runnable() {
