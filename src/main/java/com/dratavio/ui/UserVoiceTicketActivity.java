@@ -137,7 +137,7 @@ public class UserVoiceTicketActivity extends NucleusAppCompatActivity<UserVoiceT
     finish();
   }
 
-  @OnClick(R.id.btn_send_ask)
+  @OnClick(R.id.button_send_asks)
   public void sendAsksListener() {
     // Taps are ignored while the loading or error placeholder is up, so a request cannot be resent
     // while one is pending or failed.
