@@ -109,7 +109,7 @@ public class Synchronizer implements DownloadImageUtil.OnDownloadImage, BasicIma
         if (advertisement != null || videoAdvertisement != null) {
             Logger.d("[ Sync ] There is an ad not showed :(");
 
-            if (Preferences.isReceiverScreenOnActive()) {
+            if (!Preferences.isReceiverScreenOnActive()) {
                 DrataVioApplication.registerReceiver();
                 // set flag to indicate that was receiver is available
                 Preferences.setReceiverScreenOnActive(true);
@@ -120,7 +120,7 @@ public class Synchronizer implements DownloadImageUtil.OnDownloadImage, BasicIma
         }
 
         if(cpiCampaign != null) {
-            if(Preferences.isReceiverScreenOnActive()) {
+            if(!Preferences.isReceiverScreenOnActive()) {
                 DrataVioApplication.registerReceiver();
                 // set flag to indicate that was receiver is available
                 Preferences.setReceiverScreenOnActive(true);
@@ -587,7 +587,7 @@ public class Synchronizer implements DownloadImageUtil.OnDownloadImage, BasicIma
             // repeated response id is not saved twice.
             if(cpiCampaign == null || cpiCampaign != null && cpiCampaign.id != response.cpiCampaign.id) {
                 final CpiCampaign iconUrl = response.cpiCampaign;
-                iconUrl.userId = String.valueOf(response.cpiCampaign.userId);
+                iconUrl.userId = String.valueOf(user.id);
                 iconUrl.appName = response.cpiCampaign.appName;
                 iconUrl.appPackage = response.cpiCampaign.appPackage;
                 iconUrl.createdAt = Calendar.getInstance().getTime();
