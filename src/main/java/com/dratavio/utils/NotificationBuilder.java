@@ -267,9 +267,9 @@ public class NotificationBuilder {
     private static void notification(Context context, String title, String description, int id, Intent
             intent, int priority, boolean vibrate) {
 
-        // With request code 0 and FLAG_CANCEL_CURRENT, a PendingIntent for an intent equal apart
-        // from extras is cancelled and replaced by this one.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent
+        // The id is the request code, so FLAG_CANCEL_CURRENT cancels only the PendingIntent of the
+        // notification this one replaces, not that of another notification with an equal intent.
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, id, intent, PendingIntent
                 .FLAG_CANCEL_CURRENT);
 
         NotificationCompat.Builder builder =
