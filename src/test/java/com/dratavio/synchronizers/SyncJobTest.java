@@ -23,6 +23,7 @@ import com.dratavio.TestSupport;
 import com.dratavio.models.Advertisement;
 import com.dratavio.models.User;
 import com.dratavio.services.BannerService;
+import com.dratavio.utils.NotificationBuilder;
 import com.dratavio.utils.Preferences;
 
 import org.junit.After;
@@ -207,6 +208,28 @@ public class SyncJobTest {
         assertNull(User.getCurrentUser());
         assertEquals(0, Preferences.getCurrentUserId());
         assertNotNull(notification(app, 4));
+    }
+
+    @Test
+    public void anUnshownAdOnTheDeviceHasTheScreenOnReceiverRegistered() {
+        backend.addAd(35, "Café", null, null, false, 5, 30);
+        sync(app);
+        TestSupport.waitUntil(() -> Advertisement.getAdToShow(User.getCurrentUser().id) != null);
+
+        sync(app);
+        assertTrue(Preferences.isReceiverScreenOnActive());
+        assertEquals(1, shadowOf(app).getReceiversForIntent(new Intent(Intent.ACTION_SCREEN_ON)).size());
+    }
+
+    @Test
+    public void aBalanceNotificationLeavesTheNewAdNotificationOpeningTheAd() throws Exception {
+        NotificationBuilder.showNewAdvertisement(app, "Novo anúncio", "Veja agora");
+        backend.setBalance(EMAIL, 9);
+        sync(app);
+        assertNotNull(notification(app, 2));
+
+        notification(app, 1).contentIntent.send();
+        assertTrue(shadowOf(app).getNextStartedActivity().getBooleanExtra("notification_clicked", false));
     }
 
     @Test
