@@ -24,7 +24,8 @@ public class BroadcastReceiverManager {
 
     private final Context context;
     /**
-     * Only the array from the latest register call is kept for unregistering.
+     * Only the array from the latest register call is kept for unregistering; a new register call
+     * first unregisters the receivers of the one before.
      */
     private BroadcastReceiver broadcastReceiversArray[];
     private BroadcastReceiver localBroadcastReceiversArray[];
@@ -45,6 +46,9 @@ public class BroadcastReceiverManager {
     public void registerBroadcasts(BroadcastReceiver broadcasts[],  String ... intents ){
         // Registers one receiver per action when the arrays match in length, or one receiver for
         // every action when a single receiver is given. Any other combination registers nothing.
+        if(broadcastReceiversArray != null){
+            unRegisterBroadcasts();
+        }
         broadcastReceiversArray = broadcasts;
         if(broadcasts.length == intents.length){
             //si el tamaño de ambos arreglos de argumentos es igual se crean los broadcast.
@@ -58,6 +62,8 @@ public class BroadcastReceiverManager {
                 context.registerReceiver(broadcasts[0],
                         new IntentFilter(intent));
             }
+        } else {
+            broadcastReceiversArray = null;
         }
     }
 
@@ -68,6 +74,9 @@ public class BroadcastReceiverManager {
      * @param intents intents en forma de string
      */
     public void registerLocalBroadcasts(BroadcastReceiver broadcasts[],  String ... intents ){
+        if(localBroadcastReceiversArray != null){
+            unRegisterLocalBroadcasts();
+        }
         localBroadcastReceiversArray = broadcasts;
         // intents is indexed by the receivers' index, so it needs at least as many entries as
         // broadcasts.
@@ -97,6 +106,7 @@ public class BroadcastReceiverManager {
         for (int i=0; i<broadcastReceiversArray.length; i++) {
             context.unregisterReceiver(broadcastReceiversArray[i]);
         }
+        broadcastReceiversArray = null;
     }
 
     /**
@@ -106,6 +116,7 @@ public class BroadcastReceiverManager {
         for (int i=0; i<localBroadcastReceiversArray.length; i++) {
             LocalBroadcastManager.getInstance(context).unregisterReceiver(localBroadcastReceiversArray[i]);
         }
+        localBroadcastReceiversArray = null;
     }
 
     /**
