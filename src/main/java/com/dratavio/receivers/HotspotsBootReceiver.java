@@ -37,6 +37,7 @@ public class HotspotsBootReceiver extends BroadcastReceiver implements GoogleApi
     private Context context;
     private GoogleApiClient mGoogleApiClient;
     private GeofenceManager geofenceManager;
+    private PendingResult pendingResult;
 
     @Override
     public void onReceive(final Context context, Intent intent) {
@@ -49,6 +50,8 @@ public class HotspotsBootReceiver extends BroadcastReceiver implements GoogleApi
             NotificationBuilder.showLocationPermission(DrataVioApplication.getContext(), R.string.notification_location_permission_title, R.string.notification_location_permission_message);
         }
 
+        // Kept open until the hotspots are handled, so the process is not ended before that.
+        pendingResult = goAsync();
         buildGoogleApiClient();
         mGoogleApiClient.connect();
     }
@@ -67,6 +70,8 @@ public class HotspotsBootReceiver extends BroadcastReceiver implements GoogleApi
         // No hotspot request is made when there is no current user.
         if (User.getCurrentUser() != null)
             ApiClient.getServices().getHotspots(User.getCurrentUser().token, new HotspotsCallback());
+        else
+            finish();
     }
 
     @Override
@@ -79,6 +84,18 @@ public class HotspotsBootReceiver extends BroadcastReceiver implements GoogleApi
         // Refer to the javadoc for ConnectionResult to see what error codes might be returned in
         // onConnectionFailed.
         Logger.i("GoogleApiClient connection failed");
+        finish();
+    }
+
+    /**
+     * Ends the alarm's work: the client is disconnected and the broadcast finished, once.
+     */
+    private void finish() {
+        mGoogleApiClient.disconnect();
+        if (pendingResult != null) {
+            pendingResult.finish();
+            pendingResult = null;
+        }
     }
 
 
@@ -97,8 +114,8 @@ public class HotspotsBootReceiver extends BroadcastReceiver implements GoogleApi
                 // The manager gets the client while it is still connected; the disconnect comes
                 // after it.
                 geofenceManager = new GeofenceManager(context, mGoogleApiClient, geofenceDrataVioHashMap);
-                mGoogleApiClient.disconnect();
             }
+            finish();
         }
 
         @Override
@@ -106,6 +123,7 @@ public class HotspotsBootReceiver extends BroadcastReceiver implements GoogleApi
             Logger.d("HotspotsCallback Failure");
             // On a failed request the hotspot alarm is set again through GeofenceAlarmUtil.
             GeofenceAlarmUtil.setAlarmHotspots(context);
+            finish();
         }
     }
 }
