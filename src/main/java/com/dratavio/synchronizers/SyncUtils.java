@@ -118,7 +118,7 @@ public class SyncUtils {
         long lastSchedule = Preferences.getScheduleToSyncAt();
         long oneHourAgo = Calendar.getInstance().getTimeInMillis() - (60 * 60 * 1000);
 
-        if (lastSchedule <= oneHourAgo) {
+        if (lastSchedule > 0 && lastSchedule <= oneHourAgo) {
             Crashlytics.log(Log.ERROR, "SYNC_ERROR", "Sync more than one hour late");
         }
 
