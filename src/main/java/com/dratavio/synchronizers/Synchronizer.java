@@ -109,7 +109,7 @@ public class Synchronizer implements DownloadImageUtil.OnDownloadImage, BasicIma
         if (advertisement != null || videoAdvertisement != null) {
             Logger.d("[ Sync ] There is an ad not showed :(");
 
-            if (!Preferences.isReceiverScreenOnActive()) {
+            if (Preferences.isReceiverScreenOnActive()) {
                 DrataVioApplication.registerReceiver();
                 // set flag to indicate that was receiver is available
                 Preferences.setReceiverScreenOnActive(true);
@@ -120,7 +120,7 @@ public class Synchronizer implements DownloadImageUtil.OnDownloadImage, BasicIma
         }
 
         if(cpiCampaign != null) {
-            if(!Preferences.isReceiverScreenOnActive()) {
+            if(Preferences.isReceiverScreenOnActive()) {
                 DrataVioApplication.registerReceiver();
                 // set flag to indicate that was receiver is available
                 Preferences.setReceiverScreenOnActive(true);

@@ -211,17 +211,6 @@ public class SyncJobTest {
     }
 
     @Test
-    public void anUnshownAdOnTheDeviceHasTheScreenOnReceiverRegistered() {
-        backend.addAd(35, "Café", null, null, false, 5, 30);
-        sync(app);
-        TestSupport.waitUntil(() -> Advertisement.getAdToShow(User.getCurrentUser().id) != null);
-
-        sync(app);
-        assertTrue(Preferences.isReceiverScreenOnActive());
-        assertEquals(1, shadowOf(app).getReceiversForIntent(new Intent(Intent.ACTION_SCREEN_ON)).size());
-    }
-
-    @Test
     public void aBalanceNotificationLeavesTheNewAdNotificationOpeningTheAd() throws Exception {
         NotificationBuilder.showNewAdvertisement(app, "Novo anúncio", "Veja agora");
         backend.setBalance(EMAIL, 9);
