@@ -23,6 +23,7 @@ import com.dratavio.TestSupport;
 import com.dratavio.models.Advertisement;
 import com.dratavio.models.User;
 import com.dratavio.services.BannerService;
+import com.dratavio.utils.NotificationBuilder;
 import com.dratavio.utils.Preferences;
 
 import org.junit.After;
@@ -207,6 +208,17 @@ public class SyncJobTest {
         assertNull(User.getCurrentUser());
         assertEquals(0, Preferences.getCurrentUserId());
         assertNotNull(notification(app, 4));
+    }
+
+    @Test
+    public void aBalanceNotificationLeavesTheNewAdNotificationOpeningTheAd() throws Exception {
+        NotificationBuilder.showNewAdvertisement(app, "Novo anúncio", "Veja agora");
+        backend.setBalance(EMAIL, 9);
+        sync(app);
+        assertNotNull(notification(app, 2));
+
+        notification(app, 1).contentIntent.send();
+        assertTrue(shadowOf(app).getNextStartedActivity().getBooleanExtra("notification_clicked", false));
     }
 
     @Test
