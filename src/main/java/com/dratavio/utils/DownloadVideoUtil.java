@@ -64,27 +64,28 @@ public class DownloadVideoUtil {
 
                         // Used only for the progress percentage.
                         int lenghtOfFile = connection.getContentLength();
-                        InputStream input = new BufferedInputStream(url1.openStream(), 8192);
-                        OutputStream output = new FileOutputStream(file);
+                        try (InputStream input = new BufferedInputStream(url1.openStream(), 8192);
+                             OutputStream output = new FileOutputStream(file)) {
 
-                        byte data[] = new byte[1024];
+                            byte data[] = new byte[1024];
 
-                        long total = 0;
-                        while ((count = input.read(data)) != -1) {
-                            total += count;
-                            // Example: 512000 of 1024000 bytes read gives "50".
-                            publishProgress("" + (int) ((total * 100) / lenghtOfFile));
-                            output.write(data, 0, count);
+                            long total = 0;
+                            while ((count = input.read(data)) != -1) {
+                                total += count;
+                                // Example: 512000 of 1024000 bytes read gives "50".
+                                publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                                output.write(data, 0, count);
+                            }
+
+                            output.flush();
+                            output.close();
+                            input.close();
                         }
-
-                        output.flush();
-                        output.close();
-                        input.close();
                         return file.getAbsolutePath();
                     } catch (Exception e) {
                         Logger.e("[ DownloadVideoUtil ] " + e.getMessage());
-                        // Removes the partial file; the null result makes onPostExecute skip the
-                        // completion handler.
+                        // Removes the partial file; the null result makes the completion handler
+                        // take its failure branch.
                         new File(file.getAbsolutePath()).delete();
                         return null;
                     }
@@ -99,9 +100,7 @@ public class DownloadVideoUtil {
             protected void onPostExecute(String result) {
                 super.onPostExecute(result);
                 Logger.d("[ DownloadVideoUtil ] onPosExecute");
-                if (result != null) {
-                    onVideoDownloadComplete(result);
-                }
+                onVideoDownloadComplete(result);
             }
         };
 

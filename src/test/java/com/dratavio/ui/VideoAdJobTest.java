@@ -2,11 +2,14 @@ package com.dratavio.ui;
 
 import android.app.Application;
 import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.widget.VideoView;
 
 import com.dratavio.R;
@@ -15,6 +18,7 @@ import com.dratavio.models.User;
 import com.dratavio.models.VideoAdvertisement;
 import com.dratavio.services.BannerService;
 import com.dratavio.synchronizers.SyncAdapter;
+import com.dratavio.utils.Preferences;
 import com.dratavio.DrataVioApplication;
 
 import org.junit.After;
@@ -27,12 +31,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowVideoView;
 
 import android.content.SyncResult;
 import android.os.Bundle;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import backend.BackendServer;
 
@@ -44,7 +51,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * A video ad: downloaded by the sync on Wi-Fi, started by BannerService on unlock and played by
  * AdvertisementVideoViewActivity; closed early it is cancelled and offered again, played to the
- * end it is reported by the sync that follows and credited.
+ * end it is reported by the sync that follows and credited; a download that fails asks for another
+ * sync.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoAdJobTest {
@@ -87,16 +95,20 @@ public class VideoAdJobTest {
         return controller;
     }
 
-    @Test
-    public void videoDownloadedOnWifiIsCancelledWhenClosedEarlyAndCreditedWhenPlayedToTheEnd() {
+    private void syncOnWifi() {
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        new SyncAdapter(app, true).onPerformSync(DrataVioApplication.getAccount(), new Bundle(),
+                "com.dratavio", null, new SyncResult());
+    }
+
+    @Test
+    public void videoDownloadedOnWifiIsCancelledWhenClosedEarlyAndCreditedWhenPlayedToTheEnd() {
         backend.addVideoAd(5, "Trailer", "mp4", 3, 120, new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
         long userId = User.getCurrentUser().id;
 
-        new SyncAdapter(app, true).onPerformSync(DrataVioApplication.getAccount(), new Bundle(),
-                "com.dratavio", null, new SyncResult());
+        syncOnWifi();
         TestSupport.waitUntil(() -> VideoAdvertisement.getAdToShow(userId) != null);
 
         ActivityController<AdvertisementVideoViewActivity> early = unlockAndPlay();
@@ -110,5 +122,28 @@ public class VideoAdJobTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertTrue(full.get().isFinishing());
         TestSupport.waitUntil(() -> backend.balance(EMAIL) == 3);
+    }
+
+    @Test
+    public void aVideoWhoseDownloadFailsAnnouncesNoAdAndAsksForAnotherSyncInAMinute() {
+        List<String> statuses = new ArrayList<>();
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                statuses.add(intent.getStringExtra("key_sync_status_updated"));
+            }
+        }, new IntentFilter("action_sync_status_updated"));
+        // The download is held until the connection to the server is lost.
+        List<Runnable> downloads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(downloads::add);
+        backend.addVideoAd(6, "Trailer", "mp4", 3, 120, new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+
+        syncOnWifi();
+        backend.stop();
+        downloads.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(statuses.contains("sync_status_no_ad_avaliable"));
+        assertEquals(60, Preferences.getCountDownTimer());
     }
 }
