@@ -92,7 +92,9 @@ public class BasicImageDownloader {
                                     .setErrorCode(ImageError.ERROR_INVALID_FILE);
                             this.cancel(true);
                         }
-                        bitmap = BitmapFactory.decodeStream(connection.getInputStream());
+                        InputStream is = connection.getInputStream();
+                        bitmap = BitmapFactory.decodeStream(is);
+                        is.close();
                     } else {
                         InputStream is = connection.getInputStream();
                         bitmap = BitmapFactory.decodeStream(is);
@@ -179,10 +181,13 @@ public class BasicImageDownloader {
 
             @Override
             protected Void doInBackground(Void... params) {
-                try {
-                    FileOutputStream fos = new FileOutputStream(imageFile);
+                try (FileOutputStream fos = new FileOutputStream(imageFile)) {
                     // Quality 100 is a hint; lossless formats such as PNG ignore it.
-                    image.compress(format, 100, fos);
+                    if (!image.compress(format, 100, fos)) {
+                        error = new ImageError("could not compress the bitmap")
+                                .setErrorCode(ImageError.ERROR_GENERAL_EXCEPTION);
+                        this.cancel(true);
+                    }
                     fos.flush();
                     fos.close();
                 } catch (IOException e) {

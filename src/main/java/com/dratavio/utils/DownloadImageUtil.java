@@ -110,10 +110,11 @@ public class DownloadImageUtil extends AsyncTask<Bitmap, Void, String> {
     @Override
     protected String doInBackground(Bitmap... bitmaps) {
         String pathToResource = null;
-        try {
-            OutputStream fOut = new FileOutputStream(this.image);
+        try (OutputStream fOut = new FileOutputStream(this.image)) {
             // The file content is JPEG at quality 100, whatever its extension.
-            bitmaps[0].compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+            if (!bitmaps[0].compress(Bitmap.CompressFormat.JPEG, 100, fOut)) {
+                throw new IOException("could not compress the image");
+            }
             fOut.flush();
             fOut.close();
             Logger.d("[ DownloadImageUtil ] Image.jpeg compress finished");
