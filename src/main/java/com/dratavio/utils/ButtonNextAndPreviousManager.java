@@ -52,10 +52,11 @@ public class ButtonNextAndPreviousManager {
     }
 
     public void disableNext(){
-        // This also resets the finish label back to next. Only the color and the flag change;
-        // callers decide whether to act on a click by reading isEnabledNext.
+        // This also resets the finish label, and its flag, back to next. Callers decide whether
+        // to act on a click by reading isEnabledNext.
         textViewNext.setText(context.getResources().getString(R.string.activity_poll_next));
         textViewNext.setTextColor(ContextCompat.getColor(context, R.color.bg_primary_gray));
+        isShowingNext = true;
         isEnabledNext = false;
     }
 
