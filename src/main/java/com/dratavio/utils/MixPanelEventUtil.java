@@ -8,7 +8,9 @@ import com.dratavio.models.MixPanelProps;
 import com.dratavio.models.User;
 import com.mixpanel.android.mpmetrics.MixpanelAPI;
 
+import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import org.json.JSONException;
@@ -111,13 +113,10 @@ public class MixPanelEventUtil {
         person.set("BirthYear", Integer.valueOf(user.birthYear));
 
         if (isRegistering) {
-            // Record the creation date in UTC
-            TimeZone tz = TimeZone.getDefault();
-            // TimeZone.setDefault changes the whole process, so the previous default is restored
-            // on the following line.
-            TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
-            person.set("$created", new Date());
-            TimeZone.setDefault(tz);
+            // Record the creation date in UTC, in the form Date.toString gives
+            SimpleDateFormat utc = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US);
+            utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+            person.set("$created", utc.format(new Date()));
         }
 
         JSONObject props = new JSONObject();
