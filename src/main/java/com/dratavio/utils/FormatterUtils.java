@@ -37,6 +37,6 @@ public class FormatterUtils {
     public static String getFormatedEmail(String email) {
         int index = email.indexOf("@");
 
-        return email.substring(0, 2) + "*****" + email.substring(index);
+        return email.substring(0, Math.min(2, index)) + "*****" + email.substring(index);
     }
 }

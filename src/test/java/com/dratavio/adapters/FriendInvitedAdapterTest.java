@@ -66,6 +66,7 @@ public class FriendInvitedAdapterTest {
         assertEquals("br*****@example.com", holder.textViewEmailFriend.getText().toString());
         // Only the part before the @ is masked, however short it is or whatever the domain holds.
         assertEquals("jo*****@uol.com.br", row(friend(null, "jo@uol.com.br", 0, false)).textViewEmailFriend.getText().toString());
+        assertEquals("j*****@uol.com.br", row(friend(null, "j@uol.com.br", 0, false)).textViewEmailFriend.getText().toString());
         assertEquals("ab*****@mail.com", row(friend(null, "abmail@mail.com", 0, false)).textViewEmailFriend.getText().toString());
         assertEquals(View.INVISIBLE, row(friend(null, "ana@example.com", 0, false)).textViewFullPhoneFriend.getVisibility());
     }
