@@ -70,6 +70,9 @@ public class RegisterJobTest {
 
     @Test
     public void aGoodFormCreatesTheUserAndOpensMain() {
+        // A deletion leaves the mask formatting what is typed next.
+        activity.editTextPhone.setText("9");
+        activity.editTextPhone.setText("");
         fill("ana@example.com", "987654321");
         assertEquals("98765-4321", activity.editTextPhone.getText().toString());
         send();
