@@ -171,12 +171,14 @@ public class EditProfilePresenter extends Presenter<EditProfileActivity> impleme
                 Preferences.setSendedUser(true);
                 User.saveAndSetOnBoardingSeen(updatedUser.result);
                 closeLoadingView(checkCallbackStatus);
-                DialogHelper.alert(getView()
-                        , R.string.activity_edit_profile_sucess_title
-                        , R.string.activity_edit_profile_sucess_message
-                        , null
-                        , null
-                        , new int[]{R.string.global_got_it});
+                if (getView() != null) {
+                    DialogHelper.alert(getView()
+                            , R.string.activity_edit_profile_sucess_title
+                            , R.string.activity_edit_profile_sucess_message
+                            , null
+                            , null
+                            , new int[]{R.string.global_got_it});
+                }
             } else {
                 failure(null);
             }
@@ -204,7 +206,10 @@ public class EditProfilePresenter extends Presenter<EditProfileActivity> impleme
         }
 
         private void dialogEmailAlreadyTaken() {
-            // The title is read before the null check, so this needs a live view.
+            // Without a view there is nowhere to show the dialog.
+            if (getView() == null) {
+                return;
+            }
             String title = getView().getString(R.string.form_email_already_taken_title);
             String desc = null;
             if (getView() != null) {
@@ -219,6 +224,9 @@ public class EditProfilePresenter extends Presenter<EditProfileActivity> impleme
         }
 
         private void dialogPhoneAlreadyTaken() {
+            if (getView() == null) {
+                return;
+            }
             String title = getView().getString(R.string.form_phone_already_taken_title);
             String desc = null;
             if (getView() != null) {
@@ -273,9 +281,9 @@ public class EditProfilePresenter extends Presenter<EditProfileActivity> impleme
             // Skipped while the loader is shown, so pressing submit again during a request sends
             // nothing.
             if (!getView().placeHolderManager.isLoadingViewBeingShown) {
-                // Compares the stored carrierId with the spinner's item id, which for ArrayAdapter
-                // is the position. The event fires only when these differ.
-                if (User.getCurrentUser().carrierId != getView().spinnerPhoneOperators.getSelectedItemId()) {
+                // Compares the stored carrierId with the id of the operator picked. The event
+                // fires only when these differ.
+                if (User.getCurrentUser().carrierId != getView().phoneOperatorId) {
                     DrataVioApplication.getAnalyticsTracker().sendEventConfigCarrier(String.valueOf(User.getCurrentUser().id));
                 }
                 user = User.getCurrentUser();
@@ -287,8 +295,7 @@ public class EditProfilePresenter extends Presenter<EditProfileActivity> impleme
                 user.email = getView().editTextEmail.getText().toString();
                 user.phone = FormatterUtils.removeSpecialCharacteres(getView().editTextPhone.getText().toString());
                 user.phoneAreaCode = getView().editTextDDD.getText().toString();
-                // The carrier sent is the activity's phoneOperatorId, not the spinner item id used
-                // in the check above.
+                // The carrier sent is the activity's phoneOperatorId, the one checked above.
                 user.carrierId = getView().phoneOperatorId;
                 user.device = device;
                 postUpdateProfile();

@@ -2,6 +2,7 @@ package com.dratavio.ui;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 
 import com.dratavio.R;
@@ -15,11 +16,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Edit profile and change password for a signed-in user, against the stand-in backend. */
@@ -28,6 +32,7 @@ public class EditProfileJobTest {
 
     private BackendServer backend;
     private User user;
+    private ActivityController<EditProfileActivity> controller;
     private EditProfileActivity activity;
 
     @Before
@@ -35,9 +40,36 @@ public class EditProfileJobTest {
         backend = TestSupport.startBackend();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         user = TestSupport.signIn(backend, "ana@example.com");
-        activity = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
+        open();
+    }
+
+    private void open() {
+        controller = Robolectric.buildActivity(EditProfileActivity.class).setup();
+        activity = controller.get();
         // The operators and the hint row.
         TestSupport.waitUntil(() -> activity.spinnerPhoneOperators.getCount() == 5);
+    }
+
+    /** Sends the form and closes the screen while the request is out. */
+    private void sendAndClose() {
+        activity.editTextBirthYear.setText("1990");
+        shadowOf(activity).clickMenuItem(R.id.action_send);
+        TestSupport.waitUntil(() -> activity.placeHolderManager.isLoadingViewBeingShown);
+        activity.finish();
+        controller.pause().stop().destroy();
+    }
+
+    /**
+     * Waits, without running the main looper, for the answer of the request out to be posted to
+     * it, then runs it.
+     */
+    static void runAnswer() throws InterruptedException {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long deadline = System.currentTimeMillis() + 10000;
+        while (looper.isIdle() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(10);
+        }
+        looper.idle();
     }
 
     @After
@@ -81,6 +113,24 @@ public class EditProfileJobTest {
         shadowOf(activity).clickMenuItem(R.id.action_send);
         assertEquals(activity.getString(R.string.form_phone_already_taken_title), dialogTitle());
         assertEquals("ana@example.com", User.getCurrentUser().email);
+    }
+
+    /** Answers that come after the screen was closed show nothing; a saved profile is still kept. */
+    @Test
+    public void answersAfterTheScreenClosedAreShownNowhere() throws Exception {
+        backend.addUser("Bia", "bia@example.com", "11", "912345678", 1, "x");
+        activity.editTextEmail.setText("bia@example.com");
+        sendAndClose();
+        runAnswer();
+        open();
+        activity.editTextPhone.setText("912345678");
+        sendAndClose();
+        runAnswer();
+        open();
+        activity.editTextName.setText("Ana Souza");
+        sendAndClose();
+        TestSupport.waitUntil(() -> "Ana Souza".equals(User.getCurrentUser().name));
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     /** The current password must match (code 2); the new one then signs in. */
