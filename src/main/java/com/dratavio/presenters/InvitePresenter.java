@@ -67,19 +67,21 @@ public class InvitePresenter extends Presenter<InviteActivity> {
 
     private void showFailureError() {
         // Shared by both requests. Pressing the button closes the invite screen.
-        DialogHelper.alert(
-            getView(),
-            R.string.activity_invite_unavaliable,
-            R.string.activity_invite_unavaliable_message,
-            new DialogInterface.OnClickListener() {
-                @Override
-                public void onClick(DialogInterface dialog, int which) {
-                    getView().finish();
-                }
-            },
-            null,
-            new int[]{ R.string.global_got_it }
-        );
+        if (getView() != null) {
+            DialogHelper.alert(
+                getView(),
+                R.string.activity_invite_unavaliable,
+                R.string.activity_invite_unavaliable_message,
+                new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        getView().finish();
+                    }
+                },
+                null,
+                new int[]{ R.string.global_got_it }
+            );
+        }
     }
 
     public void requestFriendsInvited() {
@@ -89,12 +91,15 @@ public class InvitePresenter extends Presenter<InviteActivity> {
                 @Override
                 public void success(GNTResponseArray<FriendInvited> gntResponseArray, Response response) {
                     // The size is used both to choose the plural form and as the format argument.
-                    // For example, 3 friends picks the plural form and shows "3".
-                    getView().textViewFriendsInvited.setText(getView().getResources().getQuantityString(R.plurals.activity_invite_friends_invited, gntResponseArray.result.size(), gntResponseArray.result.size()));
+                    // For example, 3 friends picks the plural form and shows "3". Without a view
+                    // nothing is kept: the screen asks again when it resumes.
+                    if (getView() != null) {
+                        getView().textViewFriendsInvited.setText(getView().getResources().getQuantityString(R.plurals.activity_invite_friends_invited, gntResponseArray.result.size(), gntResponseArray.result.size()));
 
-                    friends = gntResponseArray.result;
+                        friends = gntResponseArray.result;
 
-                    getView().placeHolderManager.hideLoading();
+                        getView().placeHolderManager.hideLoading();
+                    }
                 }
 
                 @Override

@@ -25,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowSettings;
 
@@ -36,6 +38,7 @@ import backend.BackendServer;
 import static com.dratavio.ui.MainJobTest.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,6 +113,24 @@ public class InviteJobTest {
         RecyclerView recycler = friends.findViewById(R.id.recyclerview_friends_invited);
         assertEquals(1, recycler.getAdapter().getItemCount());
         assertEquals("Ana Lima", ((TextView) recycler.getChildAt(0).findViewById(R.id.textview_name_friend)).getText().toString());
+    }
+
+    /** The friends' count, then a failure, come back after the invite screen was closed: nothing shows. */
+    @Test
+    public void answersAfterTheScreenClosedAreShownNowhere() throws Exception {
+        Preferences.setInviteLink(backend.baseUrl() + "/invite/1");
+        openCloseAndAnswer();
+        backend.stop();
+        openCloseAndAnswer();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    private static void openCloseAndAnswer() throws Exception {
+        // Not setup(): making the screen visible runs the main looper, where the answers come.
+        ActivityController<InviteActivity> controller = Robolectric.buildActivity(InviteActivity.class).create().start().resume();
+        controller.get().finish();
+        controller.pause().stop().destroy();
+        EditProfileJobTest.runAnswer();
     }
 
     @Test
