@@ -205,13 +205,16 @@ public class RedeemYourCreditsPresenter extends Presenter<RedeemYourCreditsActiv
                 // updateBalance reads result.balance.
                 DrataVioApplication.getAnalyticsTracker().sendEventRedeemSuccess(userGNTResponse.transaction.id);
                 updateBalance(userGNTResponse);
-                DialogHelper.alert(getView(), R.string.activity_redeem_your_credits_info_label, R.string.activity_redeem_your_credits_info, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        getView().finish();
-                    }
-                }, null, new int[]{R.string.global_got_it});
-            } else {
+                if (getView() != null) {
+                    DialogHelper.alert(getView(), R.string.activity_redeem_your_credits_info_label, R.string.activity_redeem_your_credits_info, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            getView().finish();
+                        }
+                    }, null, new int[]{R.string.global_got_it});
+                }
+            } else if (getView() != null) {
+                getView().placeHolderManager.hideLoading();
                 DialogHelper.alert(getView(), R.string.activity_redeem_your_credits_info_label, R.string.activity_redeem_your_credits_insufficient_funds, null, null, new int[]{R.string.global_got_it});
             }
         }
@@ -294,9 +297,9 @@ public class RedeemYourCreditsPresenter extends Presenter<RedeemYourCreditsActiv
         // Network failures are tagged as connection failures. Every other error kind, and a null
         // error, is tagged as a generic error.
         if (error != null && error.getKind() == RetrofitError.Kind.NETWORK) {
-            DrataVioApplication.getAnalyticsTracker().sendEventRedeemValidation(getView().getString(R.string.connection_fail));
+            DrataVioApplication.getAnalyticsTracker().sendEventRedeemValidation(DrataVioApplication.getContext().getString(R.string.connection_fail));
         } else {
-            DrataVioApplication.getAnalyticsTracker().sendEventRedeemValidation(getView().getString(R.string.generic_error));
+            DrataVioApplication.getAnalyticsTracker().sendEventRedeemValidation(DrataVioApplication.getContext().getString(R.string.generic_error));
         }
     }
 }

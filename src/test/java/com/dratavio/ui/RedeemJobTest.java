@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.dratavio.DrataVioApplication;
 import com.dratavio.R;
 import com.dratavio.TestSupport;
 import com.dratavio.models.User;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import backend.BackendServer;
@@ -87,5 +89,32 @@ public class RedeemJobTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(activity.getString(R.string.activity_redeem_your_credits_info),
                 shadowOf(dialog).getMessage().toString());
+    }
+
+    /**
+     * A redeem answered, then an operators' request failed, after the screen was closed: the new
+     * balance is kept and the failure counted.
+     */
+    @Test
+    public void answersAfterTheScreenClosedAreKept() throws Exception {
+        TestSupport.signIn(backend, "away@e.mail");
+        backend.setBalance("away@e.mail", 2500);
+        User.updateUserBalance(2500);
+        ActivityController<RedeemYourCreditsActivity> controller = Robolectric.buildActivity(RedeemYourCreditsActivity.class).setup();
+        RedeemYourCreditsActivity activity = controller.get();
+        TestSupport.waitUntil(() -> ((Spinner) activity.findViewById(R.id.spinner_value_to_recover)).getAdapter() != null);
+        activity.findViewById(R.id.radiobutton_my_number).performClick();
+        shadowOf(activity).clickMenuItem(R.id.action_send);
+        TestSupport.waitUntil(() -> activity.placeHolderManager.isLoadingViewBeingShown);
+        activity.finish();
+        controller.pause().stop().destroy();
+        TestSupport.waitUntil(() -> User.getCurrentUser().balance == 1500);
+
+        backend.stop();
+        ActivityController<RedeemYourCreditsActivity> again = Robolectric.buildActivity(RedeemYourCreditsActivity.class).setup();
+        again.get().finish();
+        again.pause().stop().destroy();
+        String label = again.get().getString(R.string.connection_fail);
+        TestSupport.waitUntil(() -> DrataVioApplication.tracker.hits.stream().anyMatch(hit -> label.equals(hit.get("&el"))));
     }
 }

@@ -24,6 +24,7 @@ import backend.BackendServer;
 import static com.dratavio.ui.RedeemJobTest.open;
 import static com.dratavio.ui.RedeemJobTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -71,6 +72,7 @@ public class RedeemRulesTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(activity.getString(R.string.activity_redeem_your_credits_insufficient_funds),
                 shadowOf(dialog).getMessage().toString());
+        assertFalse(activity.placeHolderManager.isLoadingViewBeingShown);
         assertEquals(900, backend.balance("low@e.mail"));
         assertEquals(1400, User.getCurrentUser().balance);
         assertEquals("Saldo atual: 1400 pontos", text(activity, R.id.textview_current_balance));
