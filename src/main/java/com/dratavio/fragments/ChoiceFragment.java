@@ -48,7 +48,10 @@ public class ChoiceFragment extends Fragment {
                 poll = Poll.findById(pollId);
             }
 
-            updateLayout();
+            // A poll deleted meanwhile (its container answered or expired) leaves the page empty.
+            if (poll != null) {
+                updateLayout();
+            }
         }
 
         return rootView;

@@ -12,6 +12,7 @@ import android.widget.RadioGroup;
 import com.dratavio.DrataVioApplication;
 import com.dratavio.R;
 import com.dratavio.TestSupport;
+import com.dratavio.helpers.EmojiHelper;
 import com.dratavio.models.PollAnswer;
 import com.dratavio.models.PollContainer;
 import com.dratavio.synchronizers.SyncAdapter;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -114,5 +116,19 @@ public class PollJobTest {
                 .getAsJsonObject().getAsJsonArray("poll_responses").size());
         assertEquals("answered", backend.pollStatus("poll@e.mail", 57));
         assertTrue(PollAnswer.getAll().isEmpty());
+    }
+
+    /** A sync takes the container away while its screen is open; the screen turned tells so. */
+    @Test
+    public void aPollGoneWhileOpenIsToldExpiredWhenTheScreenTurns() {
+        TestSupport.signIn(backend, "gone@e.mail");
+        backend.addPollContainer(CONTAINER);
+        sync();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PollActivity.class).putExtra("value_poll", 57L);
+        ActivityController<PollActivity> controller = Robolectric.buildActivity(PollActivity.class, intent).setup();
+        PollContainer.deleteById(57);
+        controller.recreate();
+        assertEquals(EmojiHelper.getTextEmoji(R.string.activity_pool_expired, 0x1F62D),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 }
