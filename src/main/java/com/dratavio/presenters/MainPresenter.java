@@ -103,10 +103,11 @@ public class MainPresenter extends Presenter<MainActivity> {
     private void setupBroadcasts() {
 
         // Only registers for a logged-in user (id > 0). A user id set later gets receivers on the
-        // next onTakeView.
+        // next onTakeView. They are registered on the application, as they outlive the activity
+        // when it is recreated, until this presenter is destroyed.
         if(Preferences.getCurrentUserId() > 0 && !isBroadcastsRunning) {
 
-            broadcastReceiverManager = new BroadcastReceiverManager(getView());
+            broadcastReceiverManager = new BroadcastReceiverManager(getView().getApplicationContext());
             // Connectivity changes come as system broadcasts; sync status comes as a local
             // broadcast.
             broadcastReceiverManager.registerBroadcasts(new BroadcastReceiver[]{new NetworkBroadcastReceiver()}, ConnectivityManager.CONNECTIVITY_ACTION);
