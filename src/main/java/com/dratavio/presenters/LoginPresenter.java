@@ -226,7 +226,7 @@ public class LoginPresenter extends Presenter<LoginActivity>
 
         if ( getView() != null) {
             if (BuildConfig.MIXPANEL_EVENTS) {
-                MixPanelEventUtil.simpleEvent("Fazer Login Sucesso", "Email"
+                MixPanelEventUtil.simpleEvent("Fazer Login Falha", "Email"
                         , getView().editTextEmailOrPhoneNumber.getText().toString());
             }
             getView().placeHolderManager.hideLoading();
