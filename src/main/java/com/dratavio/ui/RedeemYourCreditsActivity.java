@@ -261,12 +261,9 @@ public class RedeemYourCreditsActivity extends NucleusAppCompatActivity<RedeemYo
                 phoneOperator.formatValues(this);
                 spinnerValueToRecover.setAdapter(getPresenter().getValueToRecoverAdapter(phoneOperator.minValuesOfCreditsFormated));
                 minValueOfCredits = phoneOperator.minValueOfCredits;
-                // Here position is the operator's index, used on that operator's value list only
-                // when in range. For example, operator 3 with 2 values leaves minCreditsValue
-                // unchanged.
-                if (minValueOfCredits.size() - 1 >= position) {
-                    minCreditsValue = minValueOfCredits.get(position);
-                }
+                // The new adapter selects the operator's first value, so that one is recorded
+                // until the value spinner reports a pick.
+                minCreditsValue = minValueOfCredits.get(0);
             }
         } else {
             minCreditsValue = (parent == spinnerValueToRecoverMyNumber ? myValueOfCredits : minValueOfCredits).get(position);
