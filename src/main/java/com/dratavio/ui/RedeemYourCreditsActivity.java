@@ -262,8 +262,11 @@ public class RedeemYourCreditsActivity extends NucleusAppCompatActivity<RedeemYo
                 spinnerValueToRecover.setAdapter(getPresenter().getValueToRecoverAdapter(phoneOperator.minValuesOfCreditsFormated));
                 minValueOfCredits = phoneOperator.minValueOfCredits;
                 // The new adapter selects the operator's first value, so that one is recorded
-                // until the value spinner reports a pick.
-                minCreditsValue = minValueOfCredits.get(0);
+                // until the value spinner reports a pick. An empty list leaves minCreditsValue
+                // unchanged.
+                if (minValueOfCredits.size() > 0) {
+                    minCreditsValue = minValueOfCredits.get(0);
+                }
             }
         } else {
             minCreditsValue = (parent == spinnerValueToRecoverMyNumber ? myValueOfCredits : minValueOfCredits).get(position);
