@@ -148,8 +148,9 @@ public class DownloadVideoUtil {
             saveAdVideoInDatabase(adVideo, result);
 
         } else {
-            //download fails
+            //download fails: the row goes too, so the next sync downloads the video again
             adVideo.path = null;
+            adVideo.delete();
             SyncUtils.scheduleNextSync(1L); //fail on repopulate the ad
             broadcastReceiverManager.sendLocalBroadCast("action_sync_status_updated",
                     "sync_status_no_ad_avaliable");

@@ -44,6 +44,7 @@ import java.util.List;
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -155,5 +156,6 @@ public class VideoAdJobTest {
 
         assertTrue(statuses.contains("sync_status_no_ad_avaliable"));
         assertEquals(60, Preferences.getCountDownTimer());
+        assertFalse(VideoAdvertisement.adVideoExists(6));
     }
 }
