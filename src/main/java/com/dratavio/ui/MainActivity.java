@@ -248,7 +248,7 @@ public class MainActivity extends NucleusAppCompatActivity<MainPresenter> implem
     getPresenter().startRescueYourBalanceActivity();
   }
 
-  @OnClick(R.id.linear_layout_shadow_background_ad) public void showAdListener() {
+  @OnClick(R.id.view_show_ad) public void showAdListener() {
     // An outdated profile takes priority over the ad action. The ad action fires once until the
     // flag is set clickable again.
     if (userNotUpdated && !User.getCurrentUser().isUserUpdated) {
@@ -261,7 +261,7 @@ public class MainActivity extends NucleusAppCompatActivity<MainPresenter> implem
   }
 
   @Optional
-  @OnClick(R.id.button_cpi) public void openGooglePlayToInstallApp() {
+  @OnClick(R.id.container_cpi_campaign) public void openGooglePlayToInstallApp() {
     long userId = User.getCurrentUser().id;
     // An id of 0 is treated as no user and nothing opens.
     if (userId != 0) {
