@@ -1,5 +1,11 @@
 package com.dratavio;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SyncResult;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 
@@ -7,12 +13,17 @@ import com.dratavio.api.ApiClient;
 import com.dratavio.models.GNTResponse;
 import com.dratavio.models.Login;
 import com.dratavio.models.User;
+import com.dratavio.synchronizers.SyncAdapter;
 import com.karumi.dexter.Dexter;
 import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -89,6 +100,40 @@ public final class TestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Waits, without running the main looper, for the answer of the request out to be posted to
+     * it, then runs it.
+     */
+    public static void runAnswer() throws InterruptedException {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long deadline = System.currentTimeMillis() + 10000;
+        while (looper.isIdle()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out waiting");
+            }
+            Thread.sleep(10);
+        }
+        looper.idle();
+    }
+
+    /** Runs one sync through the app's sync adapter, as the system would. */
+    public static void sync() {
+        new SyncAdapter(RuntimeEnvironment.getApplication(), true).onPerformSync(DrataVioApplication.getAccount(),
+                new Bundle(), "com.dratavio", null, new SyncResult());
+    }
+
+    /** The sync statuses the app broadcasts from now on, in order. */
+    public static List<String> recordSyncStatuses() {
+        List<String> statuses = new ArrayList<>();
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                statuses.add(intent.getStringExtra("key_sync_status_updated"));
+            }
+        }, new IntentFilter("action_sync_status_updated"));
+        return statuses;
     }
 
     public static User signIn(BackendServer backend, String email) {

@@ -6,19 +6,15 @@ import android.app.NotificationManager;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SyncResult;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.BatteryManager;
-import android.os.Bundle;
 import android.provider.Settings;
 
-import com.dratavio.DrataVioApplication;
 import com.dratavio.TestSupport;
 import com.dratavio.services.BannerService;
-import com.dratavio.synchronizers.SyncAdapter;
 import com.dratavio.utils.Preferences;
 import com.google.gson.JsonObject;
 
@@ -105,7 +101,7 @@ public class LocationJobTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, false);
-        new SyncAdapter(app, true).onPerformSync(DrataVioApplication.getAccount(), new Bundle(), "com.dratavio", null, new SyncResult());
+        TestSupport.sync();
 
         TestSupport.waitUntil(() -> backend.lastSync("geo@e.mail") != null);
         JsonObject sent = backend.lastSync("geo@e.mail");

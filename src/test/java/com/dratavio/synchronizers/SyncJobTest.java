@@ -3,17 +3,12 @@ package com.dratavio.synchronizers;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.SyncResult;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
-import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
-import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -40,7 +35,6 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
@@ -67,29 +61,19 @@ public class SyncJobTest {
 
     private BackendServer backend;
     private Application app;
-    private final List<String> statuses = new ArrayList<>();
+    private List<String> statuses;
 
     @Before
     public void setUp() throws Exception {
         backend = TestSupport.startBackend();
         app = RuntimeEnvironment.getApplication();
         TestSupport.signIn(backend, EMAIL);
-        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                statuses.add(intent.getStringExtra("key_sync_status_updated"));
-            }
-        }, new IntentFilter("action_sync_status_updated"));
+        statuses = TestSupport.recordSyncStatuses();
     }
 
     @After
     public void tearDown() {
         backend.stop();
-    }
-
-    static void sync(Context context) {
-        new SyncAdapter(context, true).onPerformSync(DrataVioApplication.getAccount(), new Bundle(),
-                "com.dratavio", null, new SyncResult());
     }
 
     /** Starts the service with each intent the app asked for since the last call. */
@@ -113,7 +97,7 @@ public class SyncJobTest {
         backend.addAd(31, "Pizza 2x1", "https://example.com/promo", "1130000000", false, 7, 30);
         ServiceController<BannerService> service = Robolectric.buildService(BannerService.class).create();
 
-        sync(app);
+        TestSupport.sync();
         TestSupport.waitUntil(() -> Advertisement.getAdToShow(User.getCurrentUser().id) != null);
         runStartedServices(app, service);
 
@@ -126,7 +110,7 @@ public class SyncJobTest {
         assertEquals(1, views.size());
         views.get(0).findViewById(R.id.imageview_advertisement).performClick();
 
-        sync(app);
+        TestSupport.sync();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList(0, 1), backend.adEvents(EMAIL, 31));
         assertEquals(7, backend.balance(EMAIL));
@@ -144,7 +128,7 @@ public class SyncJobTest {
             AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> { task.run(); tasks.decrementAndGet(); });
         });
         Runnable sync = () -> {
-            sync(app);
+            TestSupport.sync();
             TestSupport.waitUntil(() -> tasks.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
         };
         backend.addCpiCampaign(41, "Foo Bank", "com.foo.bank", 20, 1440);
@@ -163,11 +147,11 @@ public class SyncJobTest {
     @Test
     public void limitReachedNoAdAndProfileOutdatedSetTheirStatuses() {
         backend.setDailyAdLimit(0);
-        sync(app);
+        TestSupport.sync();
         backend.setDailyAdLimit(20);
-        sync(app);
+        TestSupport.sync();
         backend.setProfileComplete(EMAIL, false);
-        sync(app);
+        TestSupport.sync();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("sync_status_limit_reached", statuses.get(0));
@@ -181,7 +165,7 @@ public class SyncJobTest {
     @Test
     public void wrongDeviceTimeNotifiesAndItsActionOpensTheDateSettings() throws Exception {
         backend.setClockTolerance(-1);
-        sync(app);
+        TestSupport.sync();
         assertEquals(4, Preferences.getDeviceTimeCode());
         Notification timeWrong = notification(app, 9);
         timeWrong.actions[0].actionIntent.send();
@@ -190,21 +174,21 @@ public class SyncJobTest {
         assertNull(notification(app, 9));
 
         backend.setClockTolerance(600);
-        sync(app);
+        TestSupport.sync();
         assertEquals(-50, Preferences.getDeviceTimeCode());
     }
 
     @Test
     public void requiredUpdateIsNotifiedAndA401SignsTheUserOut() {
         backend.setUpdate("4.0.0", "4.0.0", "Nova versão disponível");
-        sync(app);
+        TestSupport.sync();
         assertEquals("Nova versão disponível",
                 notification(app, 6).extras.getString(Notification.EXTRA_TEXT));
 
         User user = User.getCurrentUser();
         user.token = "revoked";
         user.save();
-        sync(app);
+        TestSupport.sync();
         assertNull(User.getCurrentUser());
         assertEquals(0, Preferences.getCurrentUserId());
         assertNotNull(notification(app, 4));
@@ -214,7 +198,7 @@ public class SyncJobTest {
     public void aBalanceNotificationLeavesTheNewAdNotificationOpeningTheAd() throws Exception {
         NotificationBuilder.showNewAdvertisement(app, "Novo anúncio", "Veja agora");
         backend.setBalance(EMAIL, 9);
-        sync(app);
+        TestSupport.sync();
         assertNotNull(notification(app, 2));
 
         notification(app, 1).contentIntent.send();
@@ -224,13 +208,13 @@ public class SyncJobTest {
     @Test
     public void anUnshownAdPastItsLifetimeIsReportedExpiredWithoutCredit() {
         backend.addAd(32, "Café", null, null, false, 5, 30);
-        sync(app);
+        TestSupport.sync();
         TestSupport.waitUntil(() -> Advertisement.getAdToShow(User.getCurrentUser().id) != null);
         Advertisement ad = Advertisement.getAdToShow(User.getCurrentUser().id);
         ad.createdAt = new Date(ad.createdAt.getTime() - 31 * 60000);
         ad.save();
 
-        sync(app);
+        TestSupport.sync();
         assertTrue(backend.lastSync(EMAIL).get("advertisement_expired").getAsBoolean());
         assertEquals(32, backend.lastSync(EMAIL).get("advertisement_id").getAsLong());
         assertEquals(0, backend.balance(EMAIL));

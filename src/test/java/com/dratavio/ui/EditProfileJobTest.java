@@ -2,7 +2,6 @@ package com.dratavio.ui;
 
 import android.Manifest;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 
 import com.dratavio.R;
@@ -18,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import backend.BackendServer;
 
@@ -57,19 +55,6 @@ public class EditProfileJobTest {
         TestSupport.waitUntil(() -> activity.placeHolderManager.isLoadingViewBeingShown);
         activity.finish();
         controller.pause().stop().destroy();
-    }
-
-    /**
-     * Waits, without running the main looper, for the answer of the request out to be posted to
-     * it, then runs it.
-     */
-    static void runAnswer() throws InterruptedException {
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        long deadline = System.currentTimeMillis() + 10000;
-        while (looper.isIdle() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(10);
-        }
-        looper.idle();
     }
 
     @After
@@ -121,11 +106,11 @@ public class EditProfileJobTest {
         backend.addUser("Bia", "bia@example.com", "11", "912345678", 1, "x");
         activity.editTextEmail.setText("bia@example.com");
         sendAndClose();
-        runAnswer();
+        TestSupport.runAnswer();
         open();
         activity.editTextPhone.setText("912345678");
         sendAndClose();
-        runAnswer();
+        TestSupport.runAnswer();
         open();
         activity.editTextName.setText("Ana Souza");
         sendAndClose();

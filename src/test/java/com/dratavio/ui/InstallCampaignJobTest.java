@@ -4,19 +4,15 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SyncResult;
 import android.content.pm.PackageInfo;
-import android.os.Bundle;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.dratavio.DrataVioApplication;
 import com.dratavio.R;
 import com.dratavio.TestSupport;
 import com.dratavio.models.CpiCampaign;
 import com.dratavio.models.User;
 import com.dratavio.services.BannerService;
-import com.dratavio.synchronizers.SyncAdapter;
 
 
 import org.junit.After;
@@ -64,8 +60,7 @@ public class InstallCampaignJobTest {
     }
 
     private void sync() {
-        new SyncAdapter(app, true).onPerformSync(DrataVioApplication.getAccount(), new Bundle(),
-                "com.dratavio", null, new SyncResult());
+        TestSupport.sync();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

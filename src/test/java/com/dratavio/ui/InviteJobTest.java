@@ -130,7 +130,7 @@ public class InviteJobTest {
         ActivityController<InviteActivity> controller = Robolectric.buildActivity(InviteActivity.class).create().start().resume();
         controller.get().finish();
         controller.pause().stop().destroy();
-        EditProfileJobTest.runAnswer();
+        TestSupport.runAnswer();
     }
 
     @Test

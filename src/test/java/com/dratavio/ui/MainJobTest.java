@@ -2,9 +2,7 @@ package com.dratavio.ui;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.content.SyncResult;
 import android.net.ConnectivityManager;
-import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.content.LocalBroadcastManager;
@@ -17,7 +15,6 @@ import com.dratavio.R;
 import com.dratavio.TestSupport;
 import com.dratavio.models.CpiCampaign;
 import com.dratavio.models.User;
-import com.dratavio.synchronizers.SyncAdapter;
 import com.dratavio.utils.Preferences;
 
 import org.junit.After;
@@ -67,8 +64,7 @@ public class MainJobTest {
     }
 
     private static void sync() {
-        new SyncAdapter(RuntimeEnvironment.getApplication(), true).onPerformSync(
-                DrataVioApplication.getAccount(), new Bundle(), "com.dratavio", null, new SyncResult());
+        TestSupport.sync();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -29,7 +29,6 @@ import backend.BackendServer;
 
 import static com.dratavio.ui.PollJobTest.choose;
 import static com.dratavio.ui.PollJobTest.click;
-import static com.dratavio.ui.PollJobTest.sync;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -57,7 +56,7 @@ public class PollBranchingTest {
 
     private PollActivity open(String container) {
         backend.addPollContainer(container);
-        sync();
+        TestSupport.sync();
         return Robolectric.buildActivity(PollActivity.class,
                 new Intent().putExtra("value_poll", 57L)).setup().get();
     }
@@ -111,12 +110,12 @@ public class PollBranchingTest {
     @Test
     public void aSecondPollScreenLeavesTheFirstOnItsOwnPolls() throws Exception {
         backend.addPollContainer(PollJobTest.CONTAINER);
-        sync();
+        TestSupport.sync();
         BackendServer other = TestSupport.startBackend();
         TestSupport.signIn(other, "other@e.mail");
         other.addPollContainer("{\"id\":58,\"title\":\"Outra\",\"user_value\":3,\"time_to_live\":1440,\"polls\":["
                 + PollJobTest.poll(8).replace("57", "58") + "," + PollJobTest.poll(9).replace("57", "58") + "]}");
-        sync();
+        TestSupport.sync();
         other.stop();
 
         PollActivity first = Robolectric.buildActivity(PollActivity.class,
@@ -140,7 +139,7 @@ public class PollBranchingTest {
         assertTrue(activity.isFinishing());
         assertNull(PollContainer.findById(57));
 
-        sync();
+        TestSupport.sync();
         assertEquals("expired", backend.pollStatus("branch@e.mail", 57));
     }
 }

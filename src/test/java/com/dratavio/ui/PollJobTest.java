@@ -4,18 +4,14 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SyncResult;
-import android.os.Bundle;
 import android.os.Looper;
 import android.widget.RadioGroup;
 
-import com.dratavio.DrataVioApplication;
 import com.dratavio.R;
 import com.dratavio.TestSupport;
 import com.dratavio.helpers.EmojiHelper;
 import com.dratavio.models.PollAnswer;
 import com.dratavio.models.PollContainer;
-import com.dratavio.synchronizers.SyncAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,12 +64,6 @@ public class PollJobTest {
         backend.stop();
     }
 
-    static void sync() {
-        Context context = RuntimeEnvironment.getApplication();
-        new SyncAdapter(context, true).onPerformSync(DrataVioApplication.getAccount(), new Bundle(),
-                "com.dratavio", null, new SyncResult());
-    }
-
     static void choose(PollActivity activity, int choiceId) {
         ((RadioGroup) activity.findViewById(choiceId).getParent()).check(choiceId);
     }
@@ -88,7 +78,7 @@ public class PollJobTest {
     public void pollFromSyncIsAnsweredAlongItsConditionsAndSentByTheNextSync() {
         TestSupport.signIn(backend, "poll@e.mail");
         backend.addPollContainer(CONTAINER);
-        sync();
+        TestSupport.sync();
 
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
@@ -107,7 +97,7 @@ public class PollJobTest {
         assertEquals(1, PollAnswer.getAll().size());
         assertNull(shadowOf(manager).getNotification(14));
 
-        sync();
+        TestSupport.sync();
         Map<Long, Long> expected = new HashMap<>();
         expected.put(1L, 12L);
         expected.put(3L, 31L);
@@ -123,7 +113,7 @@ public class PollJobTest {
     public void aPollGoneWhileOpenIsToldExpiredWhenTheScreenTurns() {
         TestSupport.signIn(backend, "gone@e.mail");
         backend.addPollContainer(CONTAINER);
-        sync();
+        TestSupport.sync();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PollActivity.class).putExtra("value_poll", 57L);
         ActivityController<PollActivity> controller = Robolectric.buildActivity(PollActivity.class, intent).setup();
         PollContainer.deleteById(57);

@@ -2,14 +2,11 @@ package com.dratavio.ui;
 
 import android.app.Application;
 import android.app.NotificationManager;
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.support.v4.content.LocalBroadcastManager;
 import android.widget.VideoView;
 
 import com.dratavio.R;
@@ -17,9 +14,7 @@ import com.dratavio.TestSupport;
 import com.dratavio.models.User;
 import com.dratavio.models.VideoAdvertisement;
 import com.dratavio.services.BannerService;
-import com.dratavio.synchronizers.SyncAdapter;
 import com.dratavio.utils.Preferences;
-import com.dratavio.DrataVioApplication;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,8 +29,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowVideoView;
 
-import android.content.SyncResult;
-import android.os.Bundle;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -107,8 +100,7 @@ public class VideoAdJobTest {
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        new SyncAdapter(app, true).onPerformSync(DrataVioApplication.getAccount(), new Bundle(),
-                "com.dratavio", null, new SyncResult());
+        TestSupport.sync();
     }
 
     @Test
@@ -137,13 +129,7 @@ public class VideoAdJobTest {
 
     @Test
     public void aVideoWhoseDownloadFailsAnnouncesNoAdAndAsksForAnotherSyncInAMinute() {
-        List<String> statuses = new ArrayList<>();
-        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                statuses.add(intent.getStringExtra("key_sync_status_updated"));
-            }
-        }, new IntentFilter("action_sync_status_updated"));
+        List<String> statuses = TestSupport.recordSyncStatuses();
         // The download is held until the connection to the server is lost.
         List<Runnable> downloads = new ArrayList<>();
         ShadowPausedAsyncTask.overrideExecutor(downloads::add);
