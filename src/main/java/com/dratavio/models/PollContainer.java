@@ -4,6 +4,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 
 import com.dratavio.synchronizers.Synchronizer;
+import com.dratavio.utils.Constants;
 import com.google.gson.annotations.SerializedName;
 import com.raizlabs.android.dbflow.sql.builder.Condition;
 import com.raizlabs.android.dbflow.sql.language.Select;
@@ -88,7 +89,7 @@ public class PollContainer extends BaseModel implements Serializable {
                 NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
                 if (notificationManager != null) {
-                    notificationManager.cancel(14);
+                    notificationManager.cancel(Constants.NOTIFICATION_POLL_PLUS);
                 }
 
                 new PollAnswer(
