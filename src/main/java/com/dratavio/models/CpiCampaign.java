@@ -112,12 +112,11 @@ public class CpiCampaign extends BaseModel {
             return null;
         // Picks unexpired rows that are not installed; shown and clicked are not tested.
         // querySingle gives the first match or null.
-        CpiCampaign cpiCampaignTODisplay = new Select().from(CpiCampaign.class)
+        return new Select().from(CpiCampaign.class)
                 .where("user_id = ? AND (installed = ? AND already_installed = ? AND (created_at + (minutes_to_install * 60000)) > ?)",
                         Long.valueOf(userId), Boolean.valueOf(false), Boolean.valueOf(false),
                         Long.valueOf(Calendar.getInstance().getTimeInMillis()))
                 .querySingle();
-        return cpiCampaignTODisplay;
     }
 
     /*
@@ -129,13 +128,11 @@ public class CpiCampaign extends BaseModel {
         }
 
         // Same filter as getAdToShow, restricted to clicked rows.
-        CpiCampaign cpiCampaignTODisplay = new Select().from(CpiCampaign.class)
+        return new Select().from(CpiCampaign.class)
                 .where("user_id = ? AND clicked = ? AND (installed = ? AND already_installed = ? AND (created_at + (minutes_to_install * 60000)) > ?)",
                         Long.valueOf(userId), Boolean.valueOf(true), Boolean.valueOf(false), Boolean.valueOf(false),
                         Long.valueOf(Calendar.getInstance().getTimeInMillis()))
                 .querySingle();
-
-        return  cpiCampaignTODisplay;
     }
 
 

@@ -107,9 +107,7 @@ public class PollContainer extends BaseModel implements Serializable {
                 .where(Condition.column(POLL_CONTAINER_ID).eq(id))
                 .querySingle();
 
-        boolean exists = pollContainer != null;
-
-        return exists;
+        return pollContainer != null;
     }
 
     /**
@@ -117,9 +115,7 @@ public class PollContainer extends BaseModel implements Serializable {
      * expires 1,800,001 ms after createdAt.
      */
     public boolean isExpired() {
-        boolean expired = this.createdAt == null || Calendar.getInstance().getTimeInMillis() > this.createdAt.getTime() + this.getTTLMiliSeconds();
-
-        return expired;
+        return this.createdAt == null || Calendar.getInstance().getTimeInMillis() > this.createdAt.getTime() + this.getTTLMiliSeconds();
     }
 
     /**
@@ -153,9 +149,7 @@ public class PollContainer extends BaseModel implements Serializable {
 
         PollRule pollRule = PollRule.getByPollContainerId(containerId);
         if (pollRule != null) {
-            Long ruleId = pollRule.id;
-
-            PollCondition.deleteByRuleId(ruleId);
+            PollCondition.deleteByRuleId(pollRule.id);
 
             pollRule.delete();
         }

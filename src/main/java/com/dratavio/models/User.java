@@ -49,10 +49,8 @@ public class User extends BaseModel implements Serializable {
     public static User getCurrentUser() {
         // Finds the row whose id is held in Preferences. Returns null when none matches, for
         // example after logout stores 0.
-        User user = new Select().from(User.class).where("id = ?", Long.valueOf(Preferences.getCurrentUserId()))
+        return new Select().from(User.class).where("id = ?", Long.valueOf(Preferences.getCurrentUserId()))
                 .querySingle();
-
-        return user;
     }
 
     /**
