@@ -95,9 +95,9 @@ public class CpiCampaign extends BaseModel {
         // row is returned.
         List<CpiCampaign> listAd = new Select().from(CpiCampaign.class)
                 .where("user_id = ? AND (shown = ? OR clicked = ? OR already_installed = ? OR installed = ? OR expired = ? OR ((created_at + (minutes_to_install * 60000)) <= ? ))",
-                        Long.valueOf(userId), Boolean.valueOf(true), Boolean.valueOf(true), Boolean.valueOf(true),
-                        Boolean.valueOf(true), Boolean.valueOf(true),
-                        Long.valueOf(Calendar.getInstance().getTimeInMillis() + 30000L))
+                        userId, true, true, true,
+                        true, true,
+                        Calendar.getInstance().getTimeInMillis() + 30000L)
                 .queryList();
 
         if(listAd != null && listAd.size() > 0){
@@ -114,8 +114,8 @@ public class CpiCampaign extends BaseModel {
         // querySingle gives the first match or null.
         return new Select().from(CpiCampaign.class)
                 .where("user_id = ? AND (installed = ? AND already_installed = ? AND (created_at + (minutes_to_install * 60000)) > ?)",
-                        Long.valueOf(userId), Boolean.valueOf(false), Boolean.valueOf(false),
-                        Long.valueOf(Calendar.getInstance().getTimeInMillis()))
+                        userId, false, false,
+                        Calendar.getInstance().getTimeInMillis())
                 .querySingle();
     }
 
@@ -130,8 +130,8 @@ public class CpiCampaign extends BaseModel {
         // Same filter as getAdToShow, restricted to clicked rows.
         return new Select().from(CpiCampaign.class)
                 .where("user_id = ? AND clicked = ? AND (installed = ? AND already_installed = ? AND (created_at + (minutes_to_install * 60000)) > ?)",
-                        Long.valueOf(userId), Boolean.valueOf(true), Boolean.valueOf(false), Boolean.valueOf(false),
-                        Long.valueOf(Calendar.getInstance().getTimeInMillis()))
+                        userId, true, false, false,
+                        Calendar.getInstance().getTimeInMillis())
                 .querySingle();
     }
 
@@ -276,7 +276,7 @@ public class CpiCampaign extends BaseModel {
      */
     public AdEventType getAdEventTypeForString(String str){
         try{
-            Integer eventType = Integer.parseInt(str);
+            int eventType = Integer.parseInt(str);
             return AdEventType.getAdEventType(eventType);
         }catch (Exception e){
             e.printStackTrace();
@@ -333,7 +333,7 @@ public class CpiCampaign extends BaseModel {
     @Override
     public void delete() {
         // Deletes by id with a direct query instead of through the adapter.
-        new Delete().from(CpiCampaign.class).where("id = ?", Long.valueOf(id)).query();
+        new Delete().from(CpiCampaign.class).where("id = ?", id).query();
     }
 
 }

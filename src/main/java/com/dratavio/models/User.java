@@ -49,7 +49,7 @@ public class User extends BaseModel implements Serializable {
     public static User getCurrentUser() {
         // Finds the row whose id is held in Preferences. Returns null when none matches, for
         // example after logout stores 0.
-        return new Select().from(User.class).where("id = ?", Long.valueOf(Preferences.getCurrentUserId()))
+        return new Select().from(User.class).where("id = ?", Preferences.getCurrentUserId())
                 .querySingle();
     }
 
@@ -125,7 +125,7 @@ public class User extends BaseModel implements Serializable {
     public void delete() {
         new Delete()
                 .from(User.class)
-                .where("id = ?", Long.valueOf(id))
+                .where("id = ?", id)
                 .query();
     }
 }
