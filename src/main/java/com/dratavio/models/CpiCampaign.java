@@ -272,11 +272,11 @@ public class CpiCampaign extends BaseModel {
     }
 
     /**
-     * Null when str is not an integer or when the lookup throws.
+     * Null when stringType is not an integer or when the lookup throws.
      */
-    public AdEventType getAdEventTypeForString(String str){
+    public AdEventType getAdEventTypeForString(String stringType){
         try{
-            int eventType = Integer.parseInt(str);
+            int eventType = Integer.parseInt(stringType);
             return AdEventType.getAdEventType(eventType);
         }catch (Exception e){
             e.printStackTrace();

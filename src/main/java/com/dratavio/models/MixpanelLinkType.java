@@ -19,9 +19,9 @@ public enum MixpanelLinkType {
      */
     public static MixpanelLinkType getType(String type) {
         if (type != null) {
-            for (MixpanelLinkType name : values()) {
-                if (name.page.equals(type)) {
-                    return name;
+            for (MixpanelLinkType linkType : values()) {
+                if (linkType.page.equals(type)) {
+                    return linkType;
                 }
             }
         }

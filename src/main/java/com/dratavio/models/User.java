@@ -101,14 +101,14 @@ public class User extends BaseModel implements Serializable {
     public static void logOutCurrentUser() {
         User user = User.getCurrentUser();
         Advertisement ad = user != null ? Advertisement.getAdToShow(user.id) : null;
-        CpiCampaign pc = user != null ? CpiCampaign.getAdToShow(user.id) : null;
+        CpiCampaign cpiCampaign = user != null ? CpiCampaign.getAdToShow(user.id) : null;
 
         if (ad != null) {
             ad.delete();
         }
 
-        if (pc != null) {
-            pc.delete();
+        if (cpiCampaign != null) {
+            cpiCampaign.delete();
         }
 
         if (User.getCurrentUser() != null) {
