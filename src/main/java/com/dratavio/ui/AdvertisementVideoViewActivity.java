@@ -146,8 +146,8 @@ public class AdvertisementVideoViewActivity extends AppCompatActivity {
         // Unmuting restores volume 0.75 on both channels, and muting sets 0. The icon shows the
         // new state. Until the player is prepared there is nothing to mute, so a tap does nothing.
         if (bVideoViewMP == null) return;
-        float numAux = (isMute) ? 0.75f : 0f;
-        bVideoViewMP.setVolume(numAux, numAux);
+        float volume = (isMute) ? 0.75f : 0f;
+        bVideoViewMP.setVolume(volume, volume);
         imageButtonMuteSound.setImageResource((isMute) ? R.drawable.ic_volume_on : R.drawable.ic_volume_off);
         isMute = !isMute;
     }

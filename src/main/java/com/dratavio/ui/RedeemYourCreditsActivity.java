@@ -250,10 +250,10 @@ public class RedeemYourCreditsActivity extends NucleusAppCompatActivity<RedeemYo
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // All three spinners share this method. A PhoneOperator item means the operator spinner;
         // anything else means one of the two value spinners.
-        Object obj = parent.getItemAtPosition(position);
+        Object item = parent.getItemAtPosition(position);
 
-        if (obj instanceof PhoneOperator) {
-            PhoneOperator phoneOperator = (PhoneOperator) obj;
+        if (item instanceof PhoneOperator) {
+            PhoneOperator phoneOperator = (PhoneOperator) item;
 
             // An operator with a null or empty value list leaves the value spinner and
             // minValueOfCredits as they were.

@@ -192,18 +192,18 @@ public class RegisterActivity extends NucleusAppCompatActivity<RegisterPresenter
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> parent, View view, int position, long l) {
-        Object obj = parent.getItemAtPosition(position);
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        Object item = parent.getItemAtPosition(position);
 
         // Items are cast by spinner id. The gender spinner must hold GenderEnum items and the
         // operator spinner PhoneOperator items, or a ClassCastException follows.
         switch (parent.getId()) {
             case R.id.spinner_gender:
-                gender = (GenderEnum) obj;
+                gender = (GenderEnum) item;
                 break;
 
             case R.id.spinner_phone_operators:
-                PhoneOperator phoneOperator = (PhoneOperator) obj;
+                PhoneOperator phoneOperator = (PhoneOperator) item;
                 phoneOperatorId = phoneOperator.id;
                 break;
         }
