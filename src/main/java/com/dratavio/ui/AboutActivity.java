@@ -18,6 +18,7 @@ import com.dratavio.R;
 import com.dratavio.helpers.ToolbarHelper;
 import com.dratavio.presenters.AboutPresenter;
 import com.dratavio.presenters.NucleusAppCompatActivity;
+import com.dratavio.utils.Constants;
 import com.dratavio.utils.DeviceProvider;
 import com.dratavio.utils.MixPanelEventUtil;
 import com.dratavio.utils.OpenSiteChromeTabUtil;
@@ -66,7 +67,7 @@ public class AboutActivity extends NucleusAppCompatActivity<AboutPresenter> {
     public void onLinearLayoutJeraSiteClicked() {
         // Chrome newer than major version 45 opens the site in a Chrome tab. Older Chrome, or no
         // Chrome (version 0), falls back to a plain ACTION_VIEW intent.
-        if (getChromeVersion() > 45) {
+        if (getChromeVersion() > Constants.VALUE_MIN_CHROME_VERSION) {
             OpenSiteChromeTabUtil.openSite(this, "http://developer.example/");
         } else {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://developer.example/")));

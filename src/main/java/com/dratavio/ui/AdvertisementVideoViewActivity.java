@@ -24,6 +24,7 @@ import com.dratavio.helpers.EmojiHelper;
 import com.dratavio.models.VideoAdvertisement;
 import com.dratavio.services.BannerService;
 import com.dratavio.synchronizers.Synchronizer;
+import com.dratavio.utils.Constants;
 import com.dratavio.utils.CrashlyticsUtils;
 import com.dratavio.utils.DateUtil;
 import com.dratavio.utils.Logger;
@@ -134,7 +135,7 @@ public class AdvertisementVideoViewActivity extends AppCompatActivity {
                         }
                         Preferences.setAdvertisementTime(DateUtil.getDateFormated(Calendar.getInstance().getTime()));
                     }
-                    NotificationBuilder.cancel(AdvertisementVideoViewActivity.this, 1);
+                    NotificationBuilder.cancel(AdvertisementVideoViewActivity.this, Constants.NOTIFICATION_NEW_AD_ID);
                     finishAndSyncAdvertisement();
                 }
             }
@@ -186,7 +187,7 @@ public class AdvertisementVideoViewActivity extends AppCompatActivity {
                 lastSynchronizedAd.path = null;
             }
 
-            NotificationBuilder.cancel(this, 1);
+            NotificationBuilder.cancel(this, Constants.NOTIFICATION_NEW_AD_ID);
             lastSynchronizedAd.updateAdvertisementShown(true);
             removeAdService();
             Synchronizer.run(this);

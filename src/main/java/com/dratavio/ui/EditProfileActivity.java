@@ -29,6 +29,7 @@ import com.dratavio.models.PhoneOperator;
 import com.dratavio.models.User;
 import com.dratavio.presenters.EditProfilePresenter;
 import com.dratavio.presenters.NucleusAppCompatActivity;
+import com.dratavio.utils.Constants;
 import com.dratavio.utils.FormatterUtils;
 import com.dratavio.utils.Logger;
 import com.dratavio.utils.NotificationBuilder;
@@ -114,7 +115,7 @@ public class EditProfileActivity extends NucleusAppCompatActivity<EditProfilePre
 
         ToolbarHelper.setup(this, toolbar, R.string.activity_edit_profile_label, true);
 
-        NotificationBuilder.cancel(this, 5);
+        NotificationBuilder.cancel(this, Constants.NOTIFICATION_USER_NOT_UPDATED);
 
         placeHolderManager = new PlaceHolderManager(this, R.id.linearlayout_container, R.id.view_loading, R.id.view_error);
 

@@ -60,7 +60,7 @@ public class FriendInvitedActivity extends NucleusAppCompatActivity<FriendInvite
         }
 
         recyclerViewFriendsInvited.setLayoutManager(new LinearLayoutManager(this));
-        recyclerViewFriendsInvited.addItemDecoration(new DividerItemDecoration(this, 1));
+        recyclerViewFriendsInvited.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
 
         // Null and empty lists both show the empty message and hide the notification text.
         if (friends != null && friends.size() > 0) {

@@ -35,6 +35,7 @@ import com.dratavio.presenters.PollPresenter;
 import com.dratavio.synchronizers.SyncUtils;
 import com.dratavio.synchronizers.Synchronizer;
 import com.dratavio.utils.ButtonNextAndPreviousManager;
+import com.dratavio.utils.Constants;
 import com.dratavio.utils.CrashlyticsUtils;
 import com.dratavio.utils.MixPanelEventUtil;
 import com.dratavio.utils.PlaceHolderManager;
@@ -421,7 +422,7 @@ public class PollActivity extends NucleusAppCompatActivity<PollPresenter>
             SnackBarHelper.show(root, getString(R.string.activity_poll_send_message));
 
             NotificationManager mNotifyMgr = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-            mNotifyMgr.cancel(14);
+            mNotifyMgr.cancel(Constants.NOTIFICATION_POLL_PLUS);
 
             if (BuildConfig.MIXPANEL_EVENTS) {
                 MixPanelEventUtil.simpleEvent(
