@@ -282,7 +282,7 @@ public class PollActivity extends NucleusAppCompatActivity<PollPresenter>
                 Poll possibleNextPoll = hasPollNoTarget();
                 if (possibleNextPoll != null) pollPosition = originalPolls.indexOf(possibleNextPoll);
 
-                return (possibleNextPoll != null) ? possibleNextPoll : null;
+                return possibleNextPoll;
             }
             return nextPoll;
         }
