@@ -174,7 +174,7 @@ public class DownloadVideoUtil {
             NotificationBuilder.showNewAdvertisement(context,
                     EmojiHelper.getTextEmoji(R.string.notification_new_ad_to_show, 128515),
                     context.getString(R.string.notification_new_ad_to_show_description));
-            NotificationBuilder.cancel(context, 3);
+            NotificationBuilder.cancel(context, Constants.NOTIFICATION_AD_CANCELED_ID);
             // Next sync is timed to the ad's timeToLive.
             SyncUtils.scheduleNextSync(video.timeToLive);
             broadcastReceiverManager.sendLocalBroadCast("action_sync_status_updated",

@@ -46,7 +46,7 @@ public class NotificationBuilder {
         String title = context.getString(R.string.notification_download_image_error);
         String message = context.getString(R.string.notification_download_image_error_description);
         Intent intent = new Intent(context, OpenTicketsActivity.class);
-        notification(context, title, message, 12, intent, false);
+        notification(context, title, message, Constants.NOTIFICATION_DOWNLOAD_IMAGE_FAILED, intent, false);
     }
 
     public static void showBalanceUpdatedByInstall(Context context, long advertisementBalance) {
@@ -54,7 +54,7 @@ public class NotificationBuilder {
 
         String message = context.getString(R.string.notification_balance_updated_description_by_install, advertisementBalance);
         Intent intent = new Intent(context, MainActivity.class);
-        notification(context, title, message, 2, intent, false);
+        notification(context, title, message, Constants.NOTIFICATION_NEW_AD_BALANCE, intent, false);
     }
 
     public static void showBalanceUpdated(Context context, long advertisementBalance) {
@@ -70,7 +70,7 @@ public class NotificationBuilder {
         // A null or empty description falls back to the default update text.
         String message = TextUtils.isEmpty(description)? context.getString(R.string.notification_app_update_description) : description;
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + context.getPackageName()));
-        notification(context, title, message, 6, intent, true);
+        notification(context, title, message, Constants.NOTIFICATION_APP_UPDATE, intent, true);
     }
 
     /**
@@ -95,7 +95,7 @@ public class NotificationBuilder {
         // FLAG_ONE_SHOT lets it fire only once.
         PendingIntent pendingIntent = PendingIntent.getActivities(context, new Random().nextInt(), intents, PendingIntent.FLAG_ONE_SHOT);
 
-        notificationWithPending(context, title, message, 16, pendingIntent, 0, true);
+        notificationWithPending(context, title, message, Constants.NOTIFICATION_AD_INSTALL_APP, pendingIntent, 0, true);
     }
 
     public static void showAdExpireAppToInstall(Context context, @NonNull String packageName, @NonNull String adTitle, long advertisementBalance) {
@@ -106,7 +106,7 @@ public class NotificationBuilder {
         Intent intent = new Intent(Intent.ACTION_VIEW,
                 Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
 
-        notification(context, title, message, 17, intent, 1, true);
+        notification(context, title, message, Constants.NOTIFICATION_EXPIRE_AD_INSTALL_APP, intent, 1, true);
     }
 
     public static void showSyncError(Context context) {
@@ -125,7 +125,7 @@ public class NotificationBuilder {
         // Clears any existing task, so the login screen opens alone.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
-        notification(context, title, message, 4, intent, 1, false);
+        notification(context, title, message, Constants.NOTIFICATION_USER_LOGGED_OUT, intent, 1, false);
     }
 
     public static void showUserNotUpdated(Context context) {
@@ -133,7 +133,7 @@ public class NotificationBuilder {
         String message = context.getString(R.string.notification_user_not_updated_message);
         Intent intent = new Intent(context, EditProfileActivity.class);
 
-        notification(context, title, message, 5, intent, 1, true);
+        notification(context, title, message, Constants.NOTIFICATION_USER_NOT_UPDATED, intent, 1, true);
     }
 
     public static void showNewAdvertisement(Context context, String title, String message) {
@@ -143,17 +143,17 @@ public class NotificationBuilder {
                 .putExtra("notification_clicked", true)
                 .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-        notification(context, title, message, 1, intent, false);
+        notification(context, title, message, Constants.NOTIFICATION_NEW_AD_ID, intent, false);
     }
 
     public static void showAdvertisementeCanceled(Context context, String title, String message) {
         Intent intent = new Intent(context, MainActivity.class);
-        notification(context, title, message, 3, intent, 1, false);
+        notification(context, title, message, Constants.NOTIFICATION_AD_CANCELED_ID, intent, 1, false);
     }
 
     public static void showBalance(Context context, String title, String message) {
         Intent intent = new Intent(context, MainActivity.class);
-        notification(context, title, message, 2, intent, 1, false);
+        notification(context, title, message, Constants.NOTIFICATION_NEW_AD_BALANCE, intent, 1, false);
     }
 
     public static void showStoragePermission(Context context, int title, int message) {
@@ -162,7 +162,7 @@ public class NotificationBuilder {
 
         intent.addCategory(Intent.CATEGORY_DEFAULT);
 
-        notification(context, context.getString(title), context.getString(message), 7, intent, 1, false);
+        notification(context, context.getString(title), context.getString(message), Constants.NOTIFICATION_STORAGE_PERMISSION, intent, 1, false);
     }
 
     public static void showLocationPermission(Context context, int title, int message) {
@@ -171,13 +171,13 @@ public class NotificationBuilder {
 
         intent.addCategory(Intent.CATEGORY_DEFAULT);
 
-        notification(context, context.getString(title), context.getString(message), 8, intent, 1, false);
+        notification(context, context.getString(title), context.getString(message), Constants.NOTIFICATION_LOCATION_PERMISSION, intent, 1, false);
     }
 
     public static void showDeviceTimeWrong(Context context, int title, int message) {
         Intent intent = new Intent(Settings.ACTION_DATE_SETTINGS);
 
-        notification(context, context.getString(title), context.getString(message), 9, intent, 1, false);
+        notification(context, context.getString(title), context.getString(message), Constants.NOTIFICATION_DATE_TIME_SETTINGS, intent, 1, false);
     }
 
     public static void showActiveLocation(Context context, int title, int message) {
@@ -190,7 +190,7 @@ public class NotificationBuilder {
         Intent intent = new Intent(context, RedeemPushActivity.class);
         intent.putExtra("value_coupon_object", notifyMessage);
 
-        notification(context, title, message, 10, intent, 1, false);
+        notification(context, title, message, Constants.NOTIFICATION_REDEEM_DONE, intent, 1, false);
     }
 
     public static void showUserVoiceReply(Ticket ticket) {
@@ -199,13 +199,13 @@ public class NotificationBuilder {
         Intent intent = new Intent(context, UserVoiceTicketActivity.class);
         intent.putExtra("value_ticket", ticket);
 
-        notification(context, title, message, 11, intent, 1, true);
+        notification(context, title, message, Constants.NOTIFICATION_USER_VOICE, intent, 1, true);
     }
 
     public static void showAdminMessage(String title, String message) {
         title = TextUtils.isEmpty(title) ? context.getString(R.string.app_name) : title;
         Intent intent = new Intent(context, OpenTicketsActivity.class);
-        notification(context, title, message, 13, intent, 1, true);
+        notification(context, title, message, Constants.NOTIFICATION_ADMIN_MESSAGE, intent, 1, true);
     }
 
     /**
@@ -217,7 +217,7 @@ public class NotificationBuilder {
 
         String title = EmojiHelper.getTextEmoji(R.string.notification_poll_title, 0x1F60D);
         String message = context.getString(R.string.notification_poll_message, userPoll);
-        notification(context, title, message, 14, intent, priority, isChange);
+        notification(context, title, message, Constants.NOTIFICATION_POLL_PLUS, intent, priority, isChange);
     }
 
     public static void showInviteMessage(String title, String message) {
@@ -226,7 +226,7 @@ public class NotificationBuilder {
                 .putExtra("notification_friend_bonus", true)
                 .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-        notification(context, title, message, 15, intent, 1, true);
+        notification(context, title, message, Constants.NOTIFICATION_INVITE_MESSAGE, intent, 1, true);
     }
 
 
@@ -290,7 +290,7 @@ public class NotificationBuilder {
         }
 
         // Only id 9 gets an extra action button, built with getBroadcast from the same intent.
-        if (9 == id) {
+        if (Constants.NOTIFICATION_DATE_TIME_SETTINGS == id) {
             pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
             builder.addAction(0, context.getString(R.string.notification_device_time_settings), pendingIntent).setAutoCancel(true);
         }
