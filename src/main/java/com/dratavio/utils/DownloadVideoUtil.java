@@ -58,13 +58,13 @@ public class DownloadVideoUtil {
                 if (file != null) {
                     try {
                         Logger.d("[ DownloadVideoUtil ] execute");
-                        URL url1 = new URL(linkUrl);
-                        URLConnection connection = url1.openConnection();
+                        URL videoUrl = new URL(linkUrl);
+                        URLConnection connection = videoUrl.openConnection();
                         connection.connect();
 
                         // Used only for the progress percentage.
                         int lenghtOfFile = connection.getContentLength();
-                        try (InputStream input = new BufferedInputStream(url1.openStream(), 8192);
+                        try (InputStream input = new BufferedInputStream(videoUrl.openStream(), 8192);
                              OutputStream output = new FileOutputStream(file)) {
 
                             byte data[] = new byte[1024];

@@ -35,9 +35,9 @@ public class MixPanelEventUtil {
     public static void simpleEvent(String eventName, String keyName, boolean value){
         MixPanelProps props = new MixPanelProps(keyName, value);
         try {
-            JSONObject props2 = new JSONObject();
-            props2.put(props.key, props.booleanValue);
-            mixpanel.track(eventName, props2);
+            JSONObject properties = new JSONObject();
+            properties.put(props.key, props.booleanValue);
+            mixpanel.track(eventName, properties);
         } catch (JSONException e) {
             Log.e("MYAPP", "Unable to add properties to JSONObject", e);
         }
@@ -46,9 +46,9 @@ public class MixPanelEventUtil {
     public static void simpleEvent(String eventName, String keyName, String value){
         MixPanelProps props = new MixPanelProps(keyName, value);
         try {
-            JSONObject props2 = new JSONObject();
-            props2.put(props.key, props.value);
-            mixpanel.track(eventName, props2);
+            JSONObject properties = new JSONObject();
+            properties.put(props.key, props.value);
+            mixpanel.track(eventName, properties);
         } catch (JSONException e) {
             Log.e("MYAPP", "Unable to add properties to JSONObject", e);
         }

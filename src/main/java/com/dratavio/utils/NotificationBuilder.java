@@ -82,14 +82,14 @@ public class NotificationBuilder {
 
         String message = context.getString(R.string.notification_description_ad_install_app, adTitle, advertisementBalance);
 
-        Intent u = new Intent(Intent.ACTION_VIEW,
+        Intent storeIntent = new Intent(Intent.ACTION_VIEW,
                 Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
 
         // Order matters: getActivities puts the last intent on top, so the store page must come
         // second.
         Intent[] intents = new Intent[2];
         intents[0] = new Intent(context, MainActivity.class).putExtra("notification_ap_clicked", true);
-        intents[1] = u;
+        intents[1] = storeIntent;
 
         // A random request code keeps this PendingIntent from matching an earlier one.
         // FLAG_ONE_SHOT lets it fire only once.

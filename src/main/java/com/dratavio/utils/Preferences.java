@@ -297,8 +297,8 @@ public class Preferences {
         return getPrefs().getBoolean(KEY_IS_TUTORIAL_INVITE_SEEN, false);
     }
 
-    public static void setOldUpdateLocation(long lastLocation) {
-        getPrefs().edit().putLong(KEY_OLD_UPDATE_LOCATION, lastLocation).commit();
+    public static void setOldUpdateLocation(long time) {
+        getPrefs().edit().putLong(KEY_OLD_UPDATE_LOCATION, time).commit();
     }
 
     /**
