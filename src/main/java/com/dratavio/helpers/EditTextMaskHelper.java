@@ -29,12 +29,12 @@ public abstract class EditTextMaskHelper {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String str = EditTextMaskHelper.unmask(s.toString());
+                String unmasked = EditTextMaskHelper.unmask(s.toString());
                 String mascara = "";
                 // setText below fires this callback again. That pass is skipped and only records
                 // the unmasked text.
                 if (isUpdating) {
-                    old = str;
+                    old = unmasked;
                     isUpdating = false;
 
                     return;
@@ -50,7 +50,7 @@ public abstract class EditTextMaskHelper {
                     }
 
                     try {
-                        mascara += str.charAt(i);
+                        mascara += unmasked.charAt(i);
 
                     } catch (Exception e) {
                         // The mask stops at the first slot with no input left.
@@ -61,12 +61,12 @@ public abstract class EditTextMaskHelper {
                 }
 
                 // Only growing input is reformatted, so deletions are not undone by the mask.
-                if (str.length() > old.length()) {
+                if (unmasked.length() > old.length()) {
                     isUpdating = true;
                     ediTxt.setText(mascara);
                     ediTxt.setSelection(mascara.length());
                 } else {
-                    old = str;
+                    old = unmasked;
                 }
             }
 

@@ -15,10 +15,10 @@ public class EmojiHelper {
      * Appends a space and the character for the code point. Supplementary code points become a
      * surrogate pair.
      */
-    public static String getTextEmoji(int couponTitle, int emoji) {
+    public static String getTextEmoji(int textResId, int emoji) {
         String textEmoji;
 
-        textEmoji = context.getString(couponTitle) + " "+getEmojiByUnicode(emoji);
+        textEmoji = context.getString(textResId) + " "+getEmojiByUnicode(emoji);
 
         return textEmoji;
     }

@@ -35,10 +35,10 @@ public class ToolbarHelper {
     }
 
     /**
-     * logoRes is the string resource for the title text and logoImage is the logo drawable. The
+     * titleRes is the string resource for the title text and logoImage is the logo drawable. The
      * title is padded left to clear the logo.
      */
-    public static void setup(AppCompatActivity activity, Toolbar toolbar, int logoRes, int logoImage) {
+    public static void setup(AppCompatActivity activity, Toolbar toolbar, int titleRes, int logoImage) {
         activity.setSupportActionBar(toolbar);
         ActionBar actionBar = activity.getSupportActionBar();
 
@@ -50,7 +50,7 @@ public class ToolbarHelper {
 
         TextView textView = (TextView) toolbar.findViewById(R.id.textview_toolbar_title);
         textView.setPadding((int) activity.getResources().getDimension(R.dimen.toolbar_helper_title_padding_left), 0, 0, 0);
-        textView.setText(logoRes);
+        textView.setText(titleRes);
     }
 
     /**
