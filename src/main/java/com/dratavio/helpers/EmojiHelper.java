@@ -16,11 +16,7 @@ public class EmojiHelper {
      * surrogate pair.
      */
     public static String getTextEmoji(int textResId, int emoji) {
-        String textEmoji;
-
-        textEmoji = context.getString(textResId) + " "+getEmojiByUnicode(emoji);
-
-        return textEmoji;
+        return context.getString(textResId) + " "+getEmojiByUnicode(emoji);
     }
 
     private static String getEmojiByUnicode(int unicode){
