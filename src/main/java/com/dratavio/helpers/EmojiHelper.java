@@ -15,12 +15,8 @@ public class EmojiHelper {
      * Appends a space and the character for the code point. Supplementary code points become a
      * surrogate pair.
      */
-    public static String getTextEmoji(int couponTitle, int emoji) {
-        String textEmoji;
-
-        textEmoji = context.getString(couponTitle) + " "+getEmojiByUnicode(emoji);
-
-        return textEmoji;
+    public static String getTextEmoji(int textResId, int emoji) {
+        return context.getString(textResId) + " "+getEmojiByUnicode(emoji);
     }
 
     private static String getEmojiByUnicode(int unicode){

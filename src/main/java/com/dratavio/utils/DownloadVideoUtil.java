@@ -58,13 +58,13 @@ public class DownloadVideoUtil {
                 if (file != null) {
                     try {
                         Logger.d("[ DownloadVideoUtil ] execute");
-                        URL url1 = new URL(linkUrl);
-                        URLConnection connection = url1.openConnection();
+                        URL videoUrl = new URL(linkUrl);
+                        URLConnection connection = videoUrl.openConnection();
                         connection.connect();
 
                         // Used only for the progress percentage.
                         int lenghtOfFile = connection.getContentLength();
-                        try (InputStream input = new BufferedInputStream(url1.openStream(), 8192);
+                        try (InputStream input = new BufferedInputStream(videoUrl.openStream(), 8192);
                              OutputStream output = new FileOutputStream(file)) {
 
                             byte data[] = new byte[1024];
@@ -174,7 +174,7 @@ public class DownloadVideoUtil {
             NotificationBuilder.showNewAdvertisement(context,
                     EmojiHelper.getTextEmoji(R.string.notification_new_ad_to_show, 128515),
                     context.getString(R.string.notification_new_ad_to_show_description));
-            NotificationBuilder.cancel(context, 3);
+            NotificationBuilder.cancel(context, Constants.NOTIFICATION_AD_CANCELED_ID);
             // Next sync is timed to the ad's timeToLive.
             SyncUtils.scheduleNextSync(video.timeToLive);
             broadcastReceiverManager.sendLocalBroadCast("action_sync_status_updated",
