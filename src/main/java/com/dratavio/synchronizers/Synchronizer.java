@@ -25,6 +25,7 @@ import com.dratavio.services.BannerService;
 import com.dratavio.utils.BasicImageDownloader;
 import com.dratavio.utils.BroadcastReceiverManager;
 import com.dratavio.utils.ConnectivityUtil;
+import com.dratavio.utils.Constants;
 import com.dratavio.utils.DownloadImageUtil;
 import com.dratavio.utils.DownloadVideoUtil;
 import com.dratavio.utils.InChangingGetLocation;
@@ -339,22 +340,22 @@ public class Synchronizer implements DownloadImageUtil.OnDownloadImage, BasicIma
 
 
         // code 4: device time is wrong
-        if (4 == response.code) {
-            if( lastCode != 4 ) {
+        if (Constants.SYNC_REQUEST_TIME_WRONG == response.code) {
+            if( lastCode != Constants.SYNC_REQUEST_TIME_WRONG ) {
                 DrataVioApplication.getAnalyticsTracker().sendEventTimeIncorrect();
             }
-            Preferences.setDeviceTimeCode(4);
+            Preferences.setDeviceTimeCode(Constants.SYNC_REQUEST_TIME_WRONG);
             NotificationBuilder.showDeviceTimeWrong(context, R.string.notification_device_time_title, R.string.notification_device_time_message);
             // Returning here skips the poll check, ad download, balance update and scheduling of
             // the next sync.
             return;
         }
 
-        if ( lastCode == 4) {
+        if ( lastCode == Constants.SYNC_REQUEST_TIME_WRONG) {
             DrataVioApplication.getAnalyticsTracker().sendEventTimeFixed();
         }
         // Any value other than 4 marks the time as correct, so a later code 4 counts as new again.
-        Preferences.setDeviceTimeCode(-50);
+        Preferences.setDeviceTimeCode(Constants.SYNC_REQUEST_TIME_CORRECT);
 
 
         // Verifying polls in server response
@@ -379,23 +380,23 @@ public class Synchronizer implements DownloadImageUtil.OnDownloadImage, BasicIma
             }
 
         } else{
-            if ( 1 == response.code) {
+            if ( Constants.SYNC_REQUEST_LIMIT_REACHED == response.code) {
                 Logger.d("[ Sync ] Request status: Limit reached");
                 SyncUtils.scheduleNextSync(response.timeToLive);
                 broadcastReceiverManager.sendLocalBroadCast("action_sync_status_updated"
                         , "sync_status_limit_reached");
-            } else if ( 2 == response.code) {
+            } else if ( Constants.SYNC_REQUEST_ADVERTISEMENT_NOT_FOUND == response.code) {
                 Logger.d("[ Sync ] Request status: Ad not found");
                 SyncUtils.scheduleNextSync(response.timeToLive);
                 broadcastReceiverManager.sendLocalBroadCast("action_sync_status_updated"
                         , "sync_status_no_ad_avaliable");
-            } else if ( 3 == response.code) {
+            } else if ( Constants.SYNC_REQUEST_USER_NOT_UPDATED == response.code) {
                 Logger.d("[ Sync ] Request status: User not upgraded");
                 user.setUserUpdated(false);
 
                 // notify the user to update the app
                 NotificationBuilder.showUserNotUpdated(context);
-            }else if( response.code == 3) {
+            }else if( response.code == Constants.SYNC_LOG_OUT_STATUS) {
                 Logger.d("[ Sync ] User not logged");
                 User.logOutCurrentUser();
                 NotificationBuilder.showUserLoggedOut(context);}
@@ -791,7 +792,7 @@ public class Synchronizer implements DownloadImageUtil.OnDownloadImage, BasicIma
 
                 // A 401 logs the user out; any other network error shows the sync error. Both
                 // schedule a retry with refreshIn.
-                if (err.getResponse() != null && err.getResponse().getStatus() == 401){
+                if (err.getResponse() != null && err.getResponse().getStatus() == Constants.INVALID_TOKEN_STATUS){
                     User.logOutCurrentUser();
                     NotificationBuilder.showUserLoggedOut(context);
 
