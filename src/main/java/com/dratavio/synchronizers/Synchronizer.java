@@ -325,7 +325,7 @@ public class Synchronizer implements DownloadImageUtil.OnDownloadImage, BasicIma
 
         if(response == null) {
             Logger.d("[ Sync ] Request status: Response not found");
-            SyncUtils.scheduleNextSync(5L);
+            SyncUtils.scheduleNextSync(Constants.SYNC_TRY_AGAIN_TIME_IN_MINUTES);
             broadcastReceiverManager.sendLocalBroadCast("action_sync_status_updated"
                     , "sync_status_no_ad_avaliable");
             return;
@@ -799,13 +799,13 @@ public class Synchronizer implements DownloadImageUtil.OnDownloadImage, BasicIma
                 }else {
                     NotificationBuilder.showSyncError(context);
                 }
-                SyncUtils.refreshIn (5 * 60);
+                SyncUtils.refreshIn (Constants.SYNC_TRY_AGAIN_TIME_IN_SECONDS);
 
             } catch (Exception exp){
                 exp.printStackTrace();
                 Logger.d("[ SynchronizerRunner ] Error when trying to sync data");
                 NotificationBuilder.showSyncError(context);
-                SyncUtils.refreshIn(5 * 60);
+                SyncUtils.refreshIn(Constants.SYNC_TRY_AGAIN_TIME_IN_SECONDS);
             }
 
             return null;
