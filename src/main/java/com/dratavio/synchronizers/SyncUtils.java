@@ -13,6 +13,7 @@ import android.util.Log;
 
 import com.crashlytics.android.Crashlytics;
 import com.dratavio.DrataVioApplication;
+import com.dratavio.utils.Constants;
 import com.dratavio.utils.Logger;
 import com.dratavio.utils.Preferences;
 
@@ -60,13 +61,13 @@ public class SyncUtils {
     public static void setupSinchronization(Account account) {
         // A period of 10 seconds is requested here; refreshIn later replaces it with the period it
         // is given.
-        ContentResolver.setIsSyncable(account, "com.dratavio", 1);
+        ContentResolver.setIsSyncable(account, "com.dratavio", Constants.SYNC_SYNCABLE);
         ContentResolver.setSyncAutomatically(account, "com.dratavio", true);
         ContentResolver.addPeriodicSync(
                 account,
                 "com.dratavio",
                 new Bundle(),
-                10L
+                Constants.SYNC_FREQUENCY
         );
         // Reads the context stored by CreateSyncAccount.
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
@@ -82,7 +83,7 @@ public class SyncUtils {
         }
 
         Account account = DrataVioApplication.getAccount();
-        ContentResolver.setIsSyncable(account, "com.dratavio", 1);
+        ContentResolver.setIsSyncable(account, "com.dratavio", Constants.SYNC_SYNCABLE);
     }
 
     public static void syncNow() {
@@ -110,7 +111,7 @@ public class SyncUtils {
                         seconds
                 );
 
-        Preferences.setScheduleToSyncAt(Calendar.getInstance().getTimeInMillis() + (seconds * 1000));
+        Preferences.setScheduleToSyncAt(Calendar.getInstance().getTimeInMillis() + (seconds * Constants.VALUE_TIME_IN_MILLIS));
     }
 
     // True once the scheduled sync is at least one hour overdue
