@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
 
+import com.dratavio.utils.Constants;
 import com.dratavio.utils.NotificationBuilder;
 
 public class DateTimeSettingsBroadcastReceiver extends BroadcastReceiver {
@@ -15,6 +16,6 @@ public class DateTimeSettingsBroadcastReceiver extends BroadcastReceiver {
         // 9 is dismissed once the date settings open.
         context.startActivity(new Intent(Settings.ACTION_DATE_SETTINGS)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-        NotificationBuilder.cancel(context, 9);
+        NotificationBuilder.cancel(context, Constants.NOTIFICATION_DATE_TIME_SETTINGS);
     }
 }
