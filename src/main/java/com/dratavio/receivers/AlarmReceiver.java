@@ -20,7 +20,6 @@ public class AlarmReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         Logger.d("[AlarmReceiver]" + DateUtil.getDateHourFormated(Calendar.getInstance().getTime()));
-        DrataVioApplication app = (DrataVioApplication) context.getApplicationContext();
         DrataVioApplication.registerReceiver();
         Preferences.setReceiverScreenOnActive(true);
     }
