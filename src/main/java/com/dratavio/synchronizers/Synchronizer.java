@@ -587,19 +587,19 @@ public class Synchronizer implements DownloadImageUtil.OnDownloadImage, BasicIma
             // A campaign is saved only when none is stored or the stored one has another id, so a
             // repeated response id is not saved twice.
             if(cpiCampaign == null || cpiCampaign != null && cpiCampaign.id != response.cpiCampaign.id) {
-                final CpiCampaign iconUrl = response.cpiCampaign;
-                iconUrl.userId = String.valueOf(user.id);
-                iconUrl.appName = response.cpiCampaign.appName;
-                iconUrl.appPackage = response.cpiCampaign.appPackage;
-                iconUrl.createdAt = Calendar.getInstance().getTime();
-                iconUrl.minutesToInstall = response.cpiCampaign.minutesToInstall;
-                iconUrl.valuePerInstall =  response.cpiCampaign.valuePerInstall;
-                iconUrl.iconUrl = response.cpiCampaign.iconUrl;
-                iconUrl.save();
+                final CpiCampaign newCampaign = response.cpiCampaign;
+                newCampaign.userId = String.valueOf(user.id);
+                newCampaign.appName = response.cpiCampaign.appName;
+                newCampaign.appPackage = response.cpiCampaign.appPackage;
+                newCampaign.createdAt = Calendar.getInstance().getTime();
+                newCampaign.minutesToInstall = response.cpiCampaign.minutesToInstall;
+                newCampaign.valuePerInstall =  response.cpiCampaign.valuePerInstall;
+                newCampaign.iconUrl = response.cpiCampaign.iconUrl;
+                newCampaign.save();
 
-                if (!TextUtils.isEmpty(iconUrl.iconUrl)) {
+                if (!TextUtils.isEmpty(newCampaign.iconUrl)) {
                     // The icon URL is kept in preferences for later display of the campaign image.
-                    Preferences.setDownloadedAppImageURI(iconUrl.iconUrl);
+                    Preferences.setDownloadedAppImageURI(newCampaign.iconUrl);
                 }
 
                 Intent serviceIntent = new Intent(context, BannerService.class);
