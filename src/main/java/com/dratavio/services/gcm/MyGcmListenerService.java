@@ -100,26 +100,26 @@ public class MyGcmListenerService extends GcmListenerService {
             Integer ticketStatus = Integer.parseInt(data.getString("type", "-1"));
             String message = data.getString("ticket_message");
             String ticketTitle = data.getString("ticket_title");
-            long ticketId = Long.parseLong(data.getString("ticket_number", "0"));
+            long ticketNumber = Long.parseLong(data.getString("ticket_number", "0"));
 
             if (!TextUtils.isEmpty(message)) {
                 if (BuildConfig.MIXPANEL_EVENTS) {
                     MixPanelEventUtil.sendTrack("Ver resposta do chamado");
                 }
-                ticket = Ticket.findByNumber(ticketId);
+                ticket = Ticket.findByNumber(ticketNumber);
 
                 if (ticket != null) {
-                    updateTicket(ticket, ticketId, message);
+                    updateTicket(ticket, ticketNumber, message);
                 } else {
                     ticket = Ticket.findByTitle(ticketTitle);
 
                     if (ticket != null) {
-                        updateTicket(ticket, ticketId, message);
+                        updateTicket(ticket, ticketNumber, message);
                     } else {
                         ticket = new Ticket();
                         ticket.remoteId = ticketRemoteId;
                         ticket.title = ticketTitle;
-                        ticket.number = ticketId;
+                        ticket.number = ticketNumber;
                         // Saved before its messages, which are stored against ticket.id.
                         ticket.save();
                         // A new ticket gets its title as the question, followed by the pushed
@@ -139,8 +139,8 @@ public class MyGcmListenerService extends GcmListenerService {
     /**
      * Overwrites the stored number with the pushed one and appends the reply.
      */
-    private void updateTicket(Ticket ticket, long ticketId, String message){
-        ticket.number = ticketId;
+    private void updateTicket(Ticket ticket, long ticketNumber, String message){
+        ticket.number = ticketNumber;
         saveMessageTicket(message, ticket.id, TicketTypeEnum.REPLY);
         ticket.save();
     }
