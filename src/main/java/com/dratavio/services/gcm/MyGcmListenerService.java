@@ -145,10 +145,10 @@ public class MyGcmListenerService extends GcmListenerService {
         ticket.save();
     }
 
-    private void saveMessageTicket(String text, long ticketID, TicketTypeEnum tte) {
+    private void saveMessageTicket(String text, long ticketID, TicketTypeEnum messageType) {
         TicketMessage ticketMessageDB = new TicketMessage();
         ticketMessageDB.text = text;
-        ticketMessageDB.type = tte.type;
+        ticketMessageDB.type = messageType.type;
         ticketMessageDB.ticketId = ticketID;
         // The message is dated at receipt, not by any time sent in the push.
         ticketMessageDB.date = Calendar.getInstance().getTime();
