@@ -25,6 +25,7 @@ import com.dratavio.services.BannerService;
 import com.dratavio.utils.BasicImageDownloader;
 import com.dratavio.utils.BroadcastReceiverManager;
 import com.dratavio.utils.ConnectivityUtil;
+import com.dratavio.utils.Constants;
 import com.dratavio.utils.DownloadImageUtil;
 import com.dratavio.utils.DownloadVideoUtil;
 import com.dratavio.utils.InChangingGetLocation;
@@ -324,7 +325,7 @@ public class Synchronizer implements DownloadImageUtil.OnDownloadImage, BasicIma
 
         if(response == null) {
             Logger.d("[ Sync ] Request status: Response not found");
-            SyncUtils.scheduleNextSync(5L);
+            SyncUtils.scheduleNextSync(Constants.SYNC_TRY_AGAIN_TIME_IN_MINUTES);
             broadcastReceiverManager.sendLocalBroadCast("action_sync_status_updated"
                     , "sync_status_no_ad_avaliable");
             return;
@@ -339,22 +340,22 @@ public class Synchronizer implements DownloadImageUtil.OnDownloadImage, BasicIma
 
 
         // code 4: device time is wrong
-        if (4 == response.code) {
-            if( lastCode != 4 ) {
+        if (Constants.SYNC_REQUEST_TIME_WRONG == response.code) {
+            if( lastCode != Constants.SYNC_REQUEST_TIME_WRONG ) {
                 DrataVioApplication.getAnalyticsTracker().sendEventTimeIncorrect();
             }
-            Preferences.setDeviceTimeCode(4);
+            Preferences.setDeviceTimeCode(Constants.SYNC_REQUEST_TIME_WRONG);
             NotificationBuilder.showDeviceTimeWrong(context, R.string.notification_device_time_title, R.string.notification_device_time_message);
             // Returning here skips the poll check, ad download, balance update and scheduling of
             // the next sync.
             return;
         }
 
-        if ( lastCode == 4) {
+        if ( lastCode == Constants.SYNC_REQUEST_TIME_WRONG) {
             DrataVioApplication.getAnalyticsTracker().sendEventTimeFixed();
         }
         // Any value other than 4 marks the time as correct, so a later code 4 counts as new again.
-        Preferences.setDeviceTimeCode(-50);
+        Preferences.setDeviceTimeCode(Constants.SYNC_REQUEST_TIME_CORRECT);
 
 
         // Verifying polls in server response
@@ -379,23 +380,23 @@ public class Synchronizer implements DownloadImageUtil.OnDownloadImage, BasicIma
             }
 
         } else{
-            if ( 1 == response.code) {
+            if ( Constants.SYNC_REQUEST_LIMIT_REACHED == response.code) {
                 Logger.d("[ Sync ] Request status: Limit reached");
                 SyncUtils.scheduleNextSync(response.timeToLive);
                 broadcastReceiverManager.sendLocalBroadCast("action_sync_status_updated"
                         , "sync_status_limit_reached");
-            } else if ( 2 == response.code) {
+            } else if ( Constants.SYNC_REQUEST_ADVERTISEMENT_NOT_FOUND == response.code) {
                 Logger.d("[ Sync ] Request status: Ad not found");
                 SyncUtils.scheduleNextSync(response.timeToLive);
                 broadcastReceiverManager.sendLocalBroadCast("action_sync_status_updated"
                         , "sync_status_no_ad_avaliable");
-            } else if ( 3 == response.code) {
+            } else if ( Constants.SYNC_REQUEST_USER_NOT_UPDATED == response.code) {
                 Logger.d("[ Sync ] Request status: User not upgraded");
                 user.setUserUpdated(false);
 
                 // notify the user to update the app
                 NotificationBuilder.showUserNotUpdated(context);
-            }else if( response.code == 3) {
+            }else if( response.code == Constants.SYNC_LOG_OUT_STATUS) {
                 Logger.d("[ Sync ] User not logged");
                 User.logOutCurrentUser();
                 NotificationBuilder.showUserLoggedOut(context);}
@@ -586,19 +587,19 @@ public class Synchronizer implements DownloadImageUtil.OnDownloadImage, BasicIma
             // A campaign is saved only when none is stored or the stored one has another id, so a
             // repeated response id is not saved twice.
             if(cpiCampaign == null || cpiCampaign != null && cpiCampaign.id != response.cpiCampaign.id) {
-                final CpiCampaign iconUrl = response.cpiCampaign;
-                iconUrl.userId = String.valueOf(user.id);
-                iconUrl.appName = response.cpiCampaign.appName;
-                iconUrl.appPackage = response.cpiCampaign.appPackage;
-                iconUrl.createdAt = Calendar.getInstance().getTime();
-                iconUrl.minutesToInstall = response.cpiCampaign.minutesToInstall;
-                iconUrl.valuePerInstall =  response.cpiCampaign.valuePerInstall;
-                iconUrl.iconUrl = response.cpiCampaign.iconUrl;
-                iconUrl.save();
+                final CpiCampaign newCampaign = response.cpiCampaign;
+                newCampaign.userId = String.valueOf(user.id);
+                newCampaign.appName = response.cpiCampaign.appName;
+                newCampaign.appPackage = response.cpiCampaign.appPackage;
+                newCampaign.createdAt = Calendar.getInstance().getTime();
+                newCampaign.minutesToInstall = response.cpiCampaign.minutesToInstall;
+                newCampaign.valuePerInstall =  response.cpiCampaign.valuePerInstall;
+                newCampaign.iconUrl = response.cpiCampaign.iconUrl;
+                newCampaign.save();
 
-                if (!TextUtils.isEmpty(iconUrl.iconUrl)) {
+                if (!TextUtils.isEmpty(newCampaign.iconUrl)) {
                     // The icon URL is kept in preferences for later display of the campaign image.
-                    Preferences.setDownloadedAppImageURI(iconUrl.iconUrl);
+                    Preferences.setDownloadedAppImageURI(newCampaign.iconUrl);
                 }
 
                 Intent serviceIntent = new Intent(context, BannerService.class);
@@ -791,20 +792,20 @@ public class Synchronizer implements DownloadImageUtil.OnDownloadImage, BasicIma
 
                 // A 401 logs the user out; any other network error shows the sync error. Both
                 // schedule a retry with refreshIn.
-                if (err.getResponse() != null && err.getResponse().getStatus() == 401){
+                if (err.getResponse() != null && err.getResponse().getStatus() == Constants.INVALID_TOKEN_STATUS){
                     User.logOutCurrentUser();
                     NotificationBuilder.showUserLoggedOut(context);
 
                 }else {
                     NotificationBuilder.showSyncError(context);
                 }
-                SyncUtils.refreshIn (5 * 60);
+                SyncUtils.refreshIn (Constants.SYNC_TRY_AGAIN_TIME_IN_SECONDS);
 
             } catch (Exception exp){
                 exp.printStackTrace();
                 Logger.d("[ SynchronizerRunner ] Error when trying to sync data");
                 NotificationBuilder.showSyncError(context);
-                SyncUtils.refreshIn(5 * 60);
+                SyncUtils.refreshIn(Constants.SYNC_TRY_AGAIN_TIME_IN_SECONDS);
             }
 
             return null;
