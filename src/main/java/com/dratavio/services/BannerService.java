@@ -31,6 +31,7 @@ import com.dratavio.ui.AdvertisementVideoViewActivity;
 import com.dratavio.ui.AdvertisementView;
 import com.dratavio.ui.PermissionsActivity;
 import com.dratavio.utils.BroadcastReceiverManager;
+import com.dratavio.utils.Constants;
 import com.dratavio.utils.Logger;
 import com.dratavio.utils.NewRelicUtils;
 import com.dratavio.utils.NotificationBuilder;
@@ -335,13 +336,13 @@ public class BannerService extends Service {
             // A banner is attached only when its view exists, which requires the overlay
             // permission.
             if (advertisementView != null) {
-                NotificationBuilder.cancel(this, 1);
+                NotificationBuilder.cancel(this, Constants.NOTIFICATION_NEW_AD_ID);
                 advertisementView.attachViews();
                 Logger.d(String.format("[ BannerService ] AD %s should be showed :D", advertisement.title));
             }
         } else if (videoAdvertisement != null && videoAdvertisement.isSaved()) {
             final Context context = DrataVioApplication.getContext();
-            NotificationBuilder.cancel(this, 1);
+            NotificationBuilder.cancel(this, Constants.NOTIFICATION_NEW_AD_ID);
             context.startActivity(new Intent(context, AdvertisementVideoViewActivity.class).
                     putExtra("ad_video", videoAdvertisement).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                     Intent.FLAG_ACTIVITY_CLEAR_TOP));
