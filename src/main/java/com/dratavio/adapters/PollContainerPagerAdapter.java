@@ -58,18 +58,18 @@ public class PollContainerPagerAdapter extends FragmentPagerAdapter {
 		return pos;
 	}
 
-	public void add(String fragmentClassName, Poll obj, Bundle args) {
+	public void add(String fragmentClassName, Poll poll, Bundle args) {
 		myFragments.add(Fragment.instantiate(context, fragmentClassName, args));
-		polls.add(obj);
+		polls.add(poll);
 	}
 
 	/**
 	 * The fragment is removed by index but the poll by object. Both must target the same entry to
 	 * keep the lists aligned.
 	 */
-	public void remove(Poll obj, int position) {
+	public void remove(Poll poll, int position) {
 		myFragments.remove(position);
-		polls.remove(obj);
+		polls.remove(poll);
 	}
 
 	public void detach() {

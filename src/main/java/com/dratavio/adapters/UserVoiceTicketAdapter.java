@@ -132,8 +132,8 @@ public class UserVoiceTicketAdapter extends RecyclerView.Adapter<UserVoiceTicket
         public class ImageGetterAsyncTask extends AsyncTask<String, Void, Drawable> {
             URLDrawable urlDrawable;
 
-            public ImageGetterAsyncTask(URLDrawable d) {
-                this.urlDrawable = d;
+            public ImageGetterAsyncTask(URLDrawable urlDrawable) {
+                this.urlDrawable = urlDrawable;
             }
 
             @Override
