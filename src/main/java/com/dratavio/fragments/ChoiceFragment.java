@@ -96,7 +96,7 @@ public class ChoiceFragment extends Fragment {
 
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 if(onClickPollListener != null) {
                     onClickPollListener.onItemSelected(Choice.findById(radioGroup.getCheckedRadioButtonId()));
                 }
