@@ -125,7 +125,7 @@ public class MainPresenter extends Presenter<MainActivity> {
         if(4 == Preferences.getDeviceTimeCode()) {
 
             DialogHelper.alert(getView(), R.string.notification_device_time_title, R.string.notification_device_time_message,
-                    (dialogInterface, i) -> getView().startActivity(new Intent(Settings.ACTION_DATE_SETTINGS)),
+                    (dialogInterface, which) -> getView().startActivity(new Intent(Settings.ACTION_DATE_SETTINGS)),
                     null, new int[]{R.string.global_got_it});
         }
     }

@@ -89,9 +89,9 @@ public class RecoverPasswordPresenter extends Presenter<RecoverPasswordActivity>
     }
 
     @Override
-    public boolean onEditorAction(TextView view, int id, KeyEvent keyEvent) {
+    public boolean onEditorAction(TextView view, int actionId, KeyEvent keyEvent) {
         // Only the Done action is consumed. Other actions return false so the system handles them.
-        if (id == EditorInfo.IME_ACTION_DONE) {
+        if (actionId == EditorInfo.IME_ACTION_DONE) {
             InputMethodManager inputManager = (InputMethodManager) getView().getSystemService(Context.INPUT_METHOD_SERVICE);
             inputManager.hideSoftInputFromWindow(getView().getWindow().getDecorView().getRootView().getWindowToken(), 0);
             validator.validate();
