@@ -15,6 +15,7 @@ import com.dratavio.models.GNTResponse;
 import com.dratavio.models.UpdatePassword;
 import com.dratavio.models.User;
 import com.dratavio.ui.ChangePasswordActivity;
+import com.dratavio.utils.Constants;
 import com.mobsandgeeks.saripaar.ValidationError;
 import com.mobsandgeeks.saripaar.Validator;
 
@@ -150,7 +151,7 @@ public class ChangePasswordPresenter extends Presenter<ChangePasswordActivity> i
             if(errorResponse != null && getView() != null){
                 // Codes 1 and 2 show the invalid-password dialog. Any other code with a body goes
                 // to the retry view.
-                if(2 == errorResponse.code || 1 == errorResponse.code){
+                if(Constants.REQUEST_INVALID_PASSWORD == errorResponse.code || Constants.REQUEST_USER_NOT_REGISTERED == errorResponse.code){
                     DialogHelper.alert(getView()
                             , R.string.activity_login_invalid_password_title
                             , R.string.activity_login_invalid_password

@@ -26,6 +26,7 @@ import com.dratavio.models.GenderEnum;
 import com.dratavio.models.PhoneOperator;
 import com.dratavio.models.User;
 import com.dratavio.ui.EditProfileActivity;
+import com.dratavio.utils.Constants;
 import com.dratavio.utils.DeviceProvider;
 import com.dratavio.utils.FormatterUtils;
 import com.dratavio.utils.MixPanelEventUtil;
@@ -160,7 +161,7 @@ public class EditProfilePresenter extends Presenter<EditProfileActivity> impleme
         @Override
         public void success(GNTResponse<User> updatedUser, Response response) {
             // Code 0 is success. A null body or any other code is routed to failure(null).
-            if (null != updatedUser && 0 == updatedUser.code) {
+            if (null != updatedUser && Constants.REQUEST_SUCCESS == updatedUser.code) {
                 if (getView() != null) {
                     if (BuildConfig.MIXPANEL_EVENTS) {
                         MixPanelEventUtil.sendUser("Editar cadastro", updatedUser.result, false);
@@ -192,9 +193,9 @@ public class EditProfilePresenter extends Presenter<EditProfileActivity> impleme
             if (errorbody != null) {
                 // Code 4 shows the email-taken dialog and code 5 the phone-taken dialog. Other
                 // codes get the retry view.
-                if (errorbody.code == 4) {
+                if (errorbody.code == Constants.REQUEST_EMAIL_ALREADY_TAKEN) {
                     dialogEmailAlreadyTaken();
-                } else if (errorbody.code == 5) {
+                } else if (errorbody.code == Constants.REQUEST_PHONE_ALREADY_TAKEN) {
                     dialogPhoneAlreadyTaken();
                 } else {
                     showErrorView(error);
@@ -250,7 +251,7 @@ public class EditProfilePresenter extends Presenter<EditProfileActivity> impleme
 
             closeLoadingView(checkCallbackStatus);
 
-            if (null != phoneOperators && 0 == phoneOperators.code && getView() != null) {
+            if (null != phoneOperators && Constants.REQUEST_SUCCESS == phoneOperators.code && getView() != null) {
                 getView().setupViews(getPhoneOperatorsAdapter(phoneOperators.result));
             } else {
                 failure(null);

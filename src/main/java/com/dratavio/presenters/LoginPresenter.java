@@ -31,6 +31,7 @@ import com.dratavio.models.User;
 import com.dratavio.synchronizers.SyncUtils;
 import com.dratavio.ui.LoginActivity;
 import com.dratavio.ui.MainActivity;
+import com.dratavio.utils.Constants;
 import com.dratavio.utils.CrashlyticsUtils;
 import com.dratavio.utils.DeviceProvider;
 import com.dratavio.utils.GeofenceAlarmUtil;
@@ -273,7 +274,7 @@ public class LoginPresenter extends Presenter<LoginActivity>
             SyncUtils.syncNow();
 
             // Code 3 only adds a notification; the user still continues to MainActivity.
-            if (3L == response.code) {
+            if (Constants.REQUEST_USER_NOT_UPDATED == response.code) {
                 NotificationBuilder.showUserNotUpdated(getView());
             }
 
@@ -300,8 +301,8 @@ public class LoginPresenter extends Presenter<LoginActivity>
             if (gntResponse != null && getView() != null) {
                 // Codes 1 and 2 get a dialog without retry. Every other code, or no body, gets the
                 // retry screen.
-                if (2L == gntResponse.code
-                        || 1L == gntResponse.code) {
+                if (Constants.REQUEST_INVALID_PASSWORD == gntResponse.code
+                        || Constants.REQUEST_USER_NOT_REGISTERED == gntResponse.code) {
                     DialogHelper.alert(getView(), R.string.activity_login_invalid_paremeter_title,
                             R.string.activity_login_invalid_parameter, null, null, new int[]{R.string.global_got_it});
                 } else {

@@ -17,6 +17,7 @@ import com.dratavio.models.ForgotPassword;
 import com.dratavio.models.GNTResponse;
 import com.dratavio.ui.LoginActivity;
 import com.dratavio.ui.RecoverPasswordActivity;
+import com.dratavio.utils.Constants;
 import com.mobsandgeeks.saripaar.ValidationError;
 import com.mobsandgeeks.saripaar.Validator;
 
@@ -110,7 +111,7 @@ public class RecoverPasswordPresenter extends Presenter<RecoverPasswordActivity>
 
             // Code 0 means success. Any other code in a successful response only hides the loading
             // state.
-            if (forgotPasswordDetails != null && 0 == forgotPasswordDetails.code) {
+            if (forgotPasswordDetails != null && Constants.REQUEST_SUCCESS == forgotPasswordDetails.code) {
                 String message;
                 String title;
                 if (getView() != null) {
@@ -136,7 +137,7 @@ public class RecoverPasswordPresenter extends Presenter<RecoverPasswordActivity>
             GNTResponse resp = (GNTResponse) error.getBody();
             // Code 1 in the error body is an invalid-parameter response. Every other failure shows
             // the placeholder error with a retry.
-            if (resp != null && 1 == resp.code) {
+            if (resp != null && Constants.REQUEST_USER_NOT_REGISTERED == resp.code) {
                 DialogHelper.alert(getView(), R.string.activity_recover_password_invalid_paremeter_title, R.string.activity_recover_password_invalid_parameter, null, null, new int[]{R.string.global_got_it});
             } else {
                 if (getView() != null) {

@@ -24,6 +24,7 @@ import com.dratavio.models.PhoneOperator;
 import com.dratavio.models.RedeemBalance;
 import com.dratavio.models.User;
 import com.dratavio.ui.RedeemYourCreditsActivity;
+import com.dratavio.utils.Constants;
 import com.dratavio.utils.DeviceProvider;
 import com.dratavio.utils.FormatterUtils;
 import com.dratavio.utils.MixPanelEventUtil;
@@ -194,7 +195,7 @@ public class RedeemYourCreditsPresenter extends Presenter<RedeemYourCreditsActiv
         @Override
         public void success(GNTResponse<User> userGNTResponse, Response response) {
             // Any response without code 0 is reported to the user as insufficient funds.
-            if (userGNTResponse != null && 0  == userGNTResponse.code) {
+            if (userGNTResponse != null && Constants.REQUEST_SUCCESS == userGNTResponse.code) {
                 if (getView() != null) {
                     getView().placeHolderManager.hideLoading();
                     if (BuildConfig.MIXPANEL_EVENTS) {

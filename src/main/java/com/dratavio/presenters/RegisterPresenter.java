@@ -27,6 +27,7 @@ import com.dratavio.models.PhoneOperator;
 import com.dratavio.models.User;
 import com.dratavio.ui.MainActivity;
 import com.dratavio.ui.RegisterActivity;
+import com.dratavio.utils.Constants;
 import com.dratavio.utils.CrashlyticsUtils;
 import com.dratavio.utils.DeviceProvider;
 import com.dratavio.utils.FormatterUtils;
@@ -274,9 +275,9 @@ public class RegisterPresenter extends Presenter<RegisterActivity>
 				final GNTResponse<User> gntResponse =
 						((GNTResponse<User>) error.getBody());
 				if (gntResponse != null && getView() != null) {
-					if (gntResponse.code == 4) {
+					if (gntResponse.code == Constants.REQUEST_EMAIL_ALREADY_TAKEN) {
 						dialogEmailAlreadyTaken();
-					} else if (gntResponse.code == 5) {
+					} else if (gntResponse.code == Constants.REQUEST_PHONE_ALREADY_TAKEN) {
 						dialogPhoneAlreadyTaken();
 					} else {
 						showErrorView(error);
