@@ -146,7 +146,7 @@ public class LoginPresenter extends Presenter<LoginActivity>
         // Counts characters, not digits. Any 10 or 11 character string passes, e.g. "1199999999"
         // (10 chars).
         int size = phoneNumber.toCharArray().length;
-        return (size >= 10) && (size <= 11);
+        return (size >= Constants.VALIDATOR_MIN_PHONE_NUMBER_SIZE) && (size <= Constants.VALIDATOR_MAX_PHONE_NUMBER_SIZE);
     }
 
     private void loginUser(Device device) {

@@ -31,6 +31,7 @@ import com.dratavio.ui.RedeemYourCreditsActivity;
 import com.dratavio.ui.TutorialActivity;
 import com.dratavio.ui.TutorialInviteActivity;
 import com.dratavio.utils.BroadcastReceiverManager;
+import com.dratavio.utils.Constants;
 import com.dratavio.utils.Logger;
 import com.dratavio.utils.MixPanelEventUtil;
 import com.dratavio.utils.Preferences;
@@ -122,7 +123,7 @@ public class MainPresenter extends Presenter<MainActivity> {
     private void setupWrongDeviceTimeDialog() {
 
         // Device time code 4 shows the dialog. The positive button opens the system date settings.
-        if(4 == Preferences.getDeviceTimeCode()) {
+        if(Constants.SYNC_REQUEST_TIME_WRONG == Preferences.getDeviceTimeCode()) {
 
             DialogHelper.alert(getView(), R.string.notification_device_time_title, R.string.notification_device_time_message,
                     (dialogInterface, which) -> getView().startActivity(new Intent(Settings.ACTION_DATE_SETTINGS)),

@@ -331,7 +331,7 @@ public class RegisterPresenter extends Presenter<RegisterActivity>
 			int birth =
 					Integer.parseInt(getView().editTextBirth.getText().toString());
 			int age = Calendar.getInstance().get(Calendar.YEAR) - birth;
-			if (age < 18) {
+			if (age < Constants.VALUE_EIGHTEEN_YEAR) {
 				DrataVioApplication.getAnalyticsTracker().sendEventSignUpValidation(
 						getView().getString(R.string.uncheck_age_message));
 				getView().editTextBirth.setError(
