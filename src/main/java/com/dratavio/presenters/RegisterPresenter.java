@@ -132,9 +132,9 @@ public class RegisterPresenter extends Presenter<RegisterActivity>
 	// Initial balance depends on how the register screen was reached
 	private void setUserBalance (User user) {
 		if (getView().getIntent().hasExtra("easter_egg_reached")) {
-			user.balance = 2L;
+			user.balance = Constants.VALUE_EASTER_EGG_REACHED;
 		} else if (getView().getIntent().hasExtra("key_started_from_congratulations")) {
-			user.balance = 1L;
+			user.balance = Constants.VALUE_ONE_CREDIT_FREE;
 		}
 	}
 
