@@ -20,6 +20,7 @@ import com.dratavio.api.ApiClient;
 import com.dratavio.models.Coupon;
 import com.dratavio.ui.CouponRedeemedDetailActivity;
 import com.dratavio.ui.CouponResponse;
+import com.dratavio.utils.Constants;
 import com.dratavio.utils.PlaceHolderManager;
 
 import java.util.List;
@@ -70,7 +71,7 @@ public class CouponsRedeemedFragment extends Fragment implements RedemptionFragm
 
     public void setupViews() {
         recyclerView.setHasFixedSize(true);
-        RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(DrataVioApplication.getContext(), 2);
+        RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(DrataVioApplication.getContext(), Constants.NUM_COLUNS);
         recyclerView.setLayoutManager(mLayoutManager);
 
         requestUserCupons();
