@@ -18,6 +18,7 @@ import com.dratavio.R;
 import com.dratavio.adapters.RedemptionFragmentAdapter;
 import com.dratavio.api.ApiClient;
 import com.dratavio.models.Coupon;
+import com.dratavio.models.PagerTitleEnum;
 import com.dratavio.ui.CouponRedeemedDetailActivity;
 import com.dratavio.ui.CouponResponse;
 import com.dratavio.utils.Constants;
@@ -117,7 +118,7 @@ public class CouponsRedeemedFragment extends Fragment implements RedemptionFragm
 
         List<Coupon> Cuponlist;
 
-        if(positionPager == 0){
+        if(positionPager == PagerTitleEnum.ACTIVE.ordinal()){
             Cuponlist= couponResponse.activeCuponList;
         }else{
             Cuponlist= couponResponse.inactiveCuponList;
