@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 import com.dratavio.R;
 import com.dratavio.helpers.RedeemCuponHelper;
 import com.dratavio.models.Coupon;
+import com.dratavio.models.PagerTitleEnum;
 import com.dratavio.models.TypeCodeStatusEnum;
 import com.dratavio.models.TypeCuponEnum;
 import com.dratavio.models.TypeRedeemStatusEnum;
@@ -68,7 +69,7 @@ public class RedemptionFragmentAdapter extends RecyclerView.Adapter<RedemptionFr
         final Coupon cupon = cupons.get(position);
 
         // The inactive overlay shows only on pager page 1.
-        holder.viewInactiviCupon.setVisibility(positionPager == 1 ? View.VISIBLE : View.GONE);
+        holder.viewInactiviCupon.setVisibility(positionPager == PagerTitleEnum.INACTIVE.ordinal() ? View.VISIBLE : View.GONE);
 
         //load cupon image
         if (cupon.imgUrl != null) {
