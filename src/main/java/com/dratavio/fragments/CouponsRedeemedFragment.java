@@ -18,8 +18,10 @@ import com.dratavio.R;
 import com.dratavio.adapters.RedemptionFragmentAdapter;
 import com.dratavio.api.ApiClient;
 import com.dratavio.models.Coupon;
+import com.dratavio.models.PagerTitleEnum;
 import com.dratavio.ui.CouponRedeemedDetailActivity;
 import com.dratavio.ui.CouponResponse;
+import com.dratavio.utils.Constants;
 import com.dratavio.utils.PlaceHolderManager;
 
 import java.util.List;
@@ -70,7 +72,7 @@ public class CouponsRedeemedFragment extends Fragment implements RedemptionFragm
 
     public void setupViews() {
         recyclerView.setHasFixedSize(true);
-        RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(DrataVioApplication.getContext(), 2);
+        RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(DrataVioApplication.getContext(), Constants.NUM_COLUNS);
         recyclerView.setLayoutManager(mLayoutManager);
 
         requestUserCupons();
@@ -116,7 +118,7 @@ public class CouponsRedeemedFragment extends Fragment implements RedemptionFragm
 
         List<Coupon> Cuponlist;
 
-        if(positionPager == 0){
+        if(positionPager == PagerTitleEnum.ACTIVE.ordinal()){
             Cuponlist= couponResponse.activeCuponList;
         }else{
             Cuponlist= couponResponse.inactiveCuponList;

@@ -17,6 +17,7 @@ import com.dratavio.models.ForgotPassword;
 import com.dratavio.models.GNTResponse;
 import com.dratavio.ui.LoginActivity;
 import com.dratavio.ui.RecoverPasswordActivity;
+import com.dratavio.utils.Constants;
 import com.mobsandgeeks.saripaar.ValidationError;
 import com.mobsandgeeks.saripaar.Validator;
 
@@ -89,9 +90,9 @@ public class RecoverPasswordPresenter extends Presenter<RecoverPasswordActivity>
     }
 
     @Override
-    public boolean onEditorAction(TextView view, int id, KeyEvent keyEvent) {
+    public boolean onEditorAction(TextView view, int actionId, KeyEvent keyEvent) {
         // Only the Done action is consumed. Other actions return false so the system handles them.
-        if (id == EditorInfo.IME_ACTION_DONE) {
+        if (actionId == EditorInfo.IME_ACTION_DONE) {
             InputMethodManager inputManager = (InputMethodManager) getView().getSystemService(Context.INPUT_METHOD_SERVICE);
             inputManager.hideSoftInputFromWindow(getView().getWindow().getDecorView().getRootView().getWindowToken(), 0);
             validator.validate();
@@ -110,7 +111,7 @@ public class RecoverPasswordPresenter extends Presenter<RecoverPasswordActivity>
 
             // Code 0 means success. Any other code in a successful response only hides the loading
             // state.
-            if (forgotPasswordDetails != null && 0 == forgotPasswordDetails.code) {
+            if (forgotPasswordDetails != null && Constants.REQUEST_SUCCESS == forgotPasswordDetails.code) {
                 String message;
                 String title;
                 if (getView() != null) {
@@ -136,7 +137,7 @@ public class RecoverPasswordPresenter extends Presenter<RecoverPasswordActivity>
             GNTResponse resp = (GNTResponse) error.getBody();
             // Code 1 in the error body is an invalid-parameter response. Every other failure shows
             // the placeholder error with a retry.
-            if (resp != null && 1 == resp.code) {
+            if (resp != null && Constants.REQUEST_USER_NOT_REGISTERED == resp.code) {
                 DialogHelper.alert(getView(), R.string.activity_recover_password_invalid_paremeter_title, R.string.activity_recover_password_invalid_parameter, null, null, new int[]{R.string.global_got_it});
             } else {
                 if (getView() != null) {

@@ -27,6 +27,7 @@ import com.dratavio.models.PhoneOperator;
 import com.dratavio.models.User;
 import com.dratavio.ui.MainActivity;
 import com.dratavio.ui.RegisterActivity;
+import com.dratavio.utils.Constants;
 import com.dratavio.utils.CrashlyticsUtils;
 import com.dratavio.utils.DeviceProvider;
 import com.dratavio.utils.FormatterUtils;
@@ -131,9 +132,9 @@ public class RegisterPresenter extends Presenter<RegisterActivity>
 	// Initial balance depends on how the register screen was reached
 	private void setUserBalance (User user) {
 		if (getView().getIntent().hasExtra("easter_egg_reached")) {
-			user.balance = 2L;
+			user.balance = Constants.VALUE_EASTER_EGG_REACHED;
 		} else if (getView().getIntent().hasExtra("key_started_from_congratulations")) {
-			user.balance = 1L;
+			user.balance = Constants.VALUE_ONE_CREDIT_FREE;
 		}
 	}
 
@@ -274,9 +275,9 @@ public class RegisterPresenter extends Presenter<RegisterActivity>
 				final GNTResponse<User> gntResponse =
 						((GNTResponse<User>) error.getBody());
 				if (gntResponse != null && getView() != null) {
-					if (gntResponse.code == 4) {
+					if (gntResponse.code == Constants.REQUEST_EMAIL_ALREADY_TAKEN) {
 						dialogEmailAlreadyTaken();
-					} else if (gntResponse.code == 5) {
+					} else if (gntResponse.code == Constants.REQUEST_PHONE_ALREADY_TAKEN) {
 						dialogPhoneAlreadyTaken();
 					} else {
 						showErrorView(error);
@@ -330,7 +331,7 @@ public class RegisterPresenter extends Presenter<RegisterActivity>
 			int birth =
 					Integer.parseInt(getView().editTextBirth.getText().toString());
 			int age = Calendar.getInstance().get(Calendar.YEAR) - birth;
-			if (age < 18) {
+			if (age < Constants.VALUE_EIGHTEEN_YEAR) {
 				DrataVioApplication.getAnalyticsTracker().sendEventSignUpValidation(
 						getView().getString(R.string.uncheck_age_message));
 				getView().editTextBirth.setError(
