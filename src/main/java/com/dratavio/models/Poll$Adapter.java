@@ -98,8 +98,8 @@ public final class Poll$Adapter extends ModelAdapter<Poll> {
   /**
    * Stores the row id that SQLite returned for the insert.
    */
-  public void updateAutoIncrement(Poll model, long l) {
-      model.localId = (long) l;
+  public void updateAutoIncrement(Poll model, long id) {
+      model.localId = id;
   }
 
   public long getAutoIncrementingId(Poll model) {

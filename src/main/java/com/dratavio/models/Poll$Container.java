@@ -17,8 +17,8 @@ import java.util.Map;
  */
 public final class Poll$Container extends ModelContainerAdapter<Poll> {
   @Override
-  public final Class<?> getClassForColumn(String str) {
-    return this.mColumnMap.get(str);
+  public final Class<?> getClassForColumn(String columnName) {
+    return this.mColumnMap.get(columnName);
   }
 
   /**
@@ -132,8 +132,8 @@ public final class Poll$Container extends ModelContainerAdapter<Poll> {
     }
   }
 
-  public void updateAutoIncrement(ModelContainer<Poll,?> container, long l) {
-      container.put("local_id", (long) l);
+  public void updateAutoIncrement(ModelContainer<Poll,?> container, long id) {
+      container.put("local_id", id);
   }
 
   public long getAutoIncrementingId(ModelContainer<Poll,?> container) {
