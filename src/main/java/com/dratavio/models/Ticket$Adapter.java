@@ -83,9 +83,9 @@ public final class Ticket$Adapter extends ModelAdapter<Ticket> {
       model.id = cursor.getLong(index_ID);
     }
 
-    int index_Title = cursor.getColumnIndex("remote_id");
-    if(index_Title != -1) {
-      model.remoteId = cursor.getLong(index_Title);
+    int index_RemoteId = cursor.getColumnIndex("remote_id");
+    if(index_RemoteId != -1) {
+      model.remoteId = cursor.getLong(index_RemoteId);
     }
 
     int index_Number = cursor.getColumnIndex("ticket_number");
@@ -93,12 +93,12 @@ public final class Ticket$Adapter extends ModelAdapter<Ticket> {
       model.number = cursor.getLong(index_Number);
     }
 
-    int index_Answer = cursor.getColumnIndex("ticket_title");
-    if(index_Answer != -1) {
-      if(cursor.isNull(index_Answer)) {
+    int index_Title = cursor.getColumnIndex("ticket_title");
+    if(index_Title != -1) {
+      if(cursor.isNull(index_Title)) {
         model.title = null;
       } else {
-        model.title = cursor.getString(index_Answer);
+        model.title = cursor.getString(index_Title);
       }
     }
   }

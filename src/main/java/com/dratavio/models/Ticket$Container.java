@@ -46,21 +46,21 @@ public final class Ticket$Container extends ModelContainerAdapter<Ticket> {
       ModelContainer<Ticket, ?> value) {
     // A missing value binds NULL instead of 0. A value stored under another type fails the cast
     // with ClassCastException.
-    Long var = (Long) value.getValue(Ticket$Table.REMOTE_ID);
-    if (var != null) {
-      sqLiteStatement.bindLong(1,var);
+    Long columnValue = (Long) value.getValue(Ticket$Table.REMOTE_ID);
+    if (columnValue != null) {
+      sqLiteStatement.bindLong(1,columnValue);
     } else {
       sqLiteStatement.bindNull(1);
     }
-    var = (Long) value.getValue(Ticket$Table.TICKET_NUMBER);
-    if (var != null) {
-      sqLiteStatement.bindLong(2,var);
+    columnValue = (Long) value.getValue(Ticket$Table.TICKET_NUMBER);
+    if (columnValue != null) {
+      sqLiteStatement.bindLong(2,columnValue);
     } else {
       sqLiteStatement.bindNull(2);
     }
-    String var3 = (String) value.getValue(Ticket$Table.TICKET_TITLE);
-    if (var3 != null) {
-      sqLiteStatement.bindString(3,var3);
+    String title = (String) value.getValue(Ticket$Table.TICKET_TITLE);
+    if (title != null) {
+      sqLiteStatement.bindString(3,title);
     } else {
       sqLiteStatement.bindNull(3);
     }
@@ -69,21 +69,21 @@ public final class Ticket$Container extends ModelContainerAdapter<Ticket> {
   @Override
   public final void bindToInsertValues(ContentValues contentValues,
       ModelContainer<Ticket, ?> value) {
-    Long var = (Long) value.getValue(Ticket$Table.REMOTE_ID);
-    if (var != null) {
-      contentValues.put(Ticket$Table.REMOTE_ID,var);
+    Long columnValue = (Long) value.getValue(Ticket$Table.REMOTE_ID);
+    if (columnValue != null) {
+      contentValues.put(Ticket$Table.REMOTE_ID,columnValue);
     } else {
       contentValues.putNull(Ticket$Table.REMOTE_ID);
     }
-    var = (Long) value.getValue(Ticket$Table.TICKET_NUMBER);
-    if (var != null) {
-      contentValues.put(Ticket$Table.TICKET_NUMBER,var);
+    columnValue = (Long) value.getValue(Ticket$Table.TICKET_NUMBER);
+    if (columnValue != null) {
+      contentValues.put(Ticket$Table.TICKET_NUMBER,columnValue);
     } else {
       contentValues.putNull(Ticket$Table.TICKET_NUMBER);
     }
-    String var3 = (String) value.getValue(Ticket$Table.TICKET_TITLE);
-    if (var3 != null) {
-      contentValues.put(Ticket$Table.TICKET_TITLE,var3);
+    String title = (String) value.getValue(Ticket$Table.TICKET_TITLE);
+    if (title != null) {
+      contentValues.put(Ticket$Table.TICKET_TITLE,title);
     } else {
       contentValues.putNull(Ticket$Table.TICKET_TITLE);
     }
@@ -99,27 +99,27 @@ public final class Ticket$Container extends ModelContainerAdapter<Ticket> {
   public final void bindToContentValues(ContentValues contentValues,
       ModelContainer<Ticket, ?> value) {
     // Includes id, unlike bindToInsertValues. A missing id is written as NULL.
-    Long var = (Long) value.getValue(Ticket$Table.ID);
-    if (var != null) {
-      contentValues.put(Ticket$Table.ID,var);
+    Long columnValue = (Long) value.getValue(Ticket$Table.ID);
+    if (columnValue != null) {
+      contentValues.put(Ticket$Table.ID,columnValue);
     } else {
       contentValues.putNull(Ticket$Table.ID);
     }
-    var = (Long) value.getValue(Ticket$Table.REMOTE_ID);
-    if (var != null) {
-      contentValues.put(Ticket$Table.REMOTE_ID,var);
+    columnValue = (Long) value.getValue(Ticket$Table.REMOTE_ID);
+    if (columnValue != null) {
+      contentValues.put(Ticket$Table.REMOTE_ID,columnValue);
     } else {
       contentValues.putNull(Ticket$Table.REMOTE_ID);
     }
-    var = (Long) value.getValue(Ticket$Table.TICKET_NUMBER);
-    if (var != null) {
-      contentValues.put(Ticket$Table.TICKET_NUMBER,var);
+    columnValue = (Long) value.getValue(Ticket$Table.TICKET_NUMBER);
+    if (columnValue != null) {
+      contentValues.put(Ticket$Table.TICKET_NUMBER,columnValue);
     } else {
       contentValues.putNull(Ticket$Table.TICKET_NUMBER);
     }
-    String var3 = (String) value.getValue(Ticket$Table.TICKET_TITLE);
-    if (var3 != null) {
-      contentValues.put(Ticket$Table.TICKET_TITLE,var3);
+    String title = (String) value.getValue(Ticket$Table.TICKET_TITLE);
+    if (title != null) {
+      contentValues.put(Ticket$Table.TICKET_TITLE,title);
     } else {
       contentValues.putNull(Ticket$Table.TICKET_TITLE);
     }
@@ -137,21 +137,21 @@ public final class Ticket$Container extends ModelContainerAdapter<Ticket> {
   public final Ticket toModel(ModelContainer<Ticket, ?> value) {
     // Absent values leave Ticket's defaults: 0 for the numbers and null for title.
     Ticket model = new Ticket();
-    Object var = value.getValue(Ticket$Table.ID);
-    if (var != null) {
-      model.id = (Long) var;
+    Object columnValue = value.getValue(Ticket$Table.ID);
+    if (columnValue != null) {
+      model.id = (Long) columnValue;
     }
-    var = value.getValue(Ticket$Table.REMOTE_ID);
-    if (var != null) {
-      model.remoteId = (Long) var;
+    columnValue = value.getValue(Ticket$Table.REMOTE_ID);
+    if (columnValue != null) {
+      model.remoteId = (Long) columnValue;
     }
-    var = value.getValue(Ticket$Table.TICKET_NUMBER);
-    if (var != null) {
-      model.number = (Long) var;
+    columnValue = value.getValue(Ticket$Table.TICKET_NUMBER);
+    if (columnValue != null) {
+      model.number = (Long) columnValue;
     }
-    var = value.getValue(Ticket$Table.TICKET_TITLE);
-    if (var != null) {
-      model.title = (String) var;
+    columnValue = value.getValue(Ticket$Table.TICKET_TITLE);
+    if (columnValue != null) {
+      model.title = (String) columnValue;
     }
     return model;
   }
