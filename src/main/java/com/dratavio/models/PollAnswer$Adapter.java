@@ -29,13 +29,13 @@ public final class PollAnswer$Adapter extends ModelAdapter<PollAnswer> {
     // Indexes 1 to 3 follow the column order of getInsertStatementQuery. The id is left for
     // AUTOINCREMENT to assign.
     sqLiteStatement.bindLong(1, model.unixTime);
-    Object model1 = FlowManager
+    Object dbValue = FlowManager
         .getTypeConverterForClass(Boolean.class).getDBValue(model
             .expired);
     // The boolean is stored as an integer through the type converter. A null result writes SQL
     // NULL.
-    if(model1 != null) {
-      sqLiteStatement.bindLong(2, (long)((Integer)model1).intValue());
+    if(dbValue != null) {
+      sqLiteStatement.bindLong(2, (long)((Integer)dbValue).intValue());
     } else {
       sqLiteStatement.bindNull(2);
     }
@@ -47,10 +47,10 @@ public final class PollAnswer$Adapter extends ModelAdapter<PollAnswer> {
                                         PollAnswer model) {
     contentValues.put("id", Long.valueOf(model.id));
     contentValues.put("unix_time", Long.valueOf(model.unixTime));
-    Object model1 = FlowManager.getTypeConverterForClass(Boolean.class)
+    Object dbValue = FlowManager.getTypeConverterForClass(Boolean.class)
         .getDBValue(model.expired);
-    if(model1 != null) {
-      contentValues.put("expired", (Integer)model1);
+    if(dbValue != null) {
+      contentValues.put("expired", (Integer)dbValue);
     } else {
       contentValues.putNull("expired");
     }
@@ -61,11 +61,11 @@ public final class PollAnswer$Adapter extends ModelAdapter<PollAnswer> {
   public final void bindToInsertValues(ContentValues contentValues,
                                        PollAnswer model) {
     contentValues.put("unix_time", Long.valueOf(model.unixTime));
-    Object model1 = FlowManager
+    Object dbValue = FlowManager
         .getTypeConverterForClass(Boolean.class).getDBValue(model
             .expired);
-    if(model1 != null) {
-      contentValues.put("expired", (Integer)model1);
+    if(dbValue != null) {
+      contentValues.put("expired", (Integer)dbValue);
     } else {
       contentValues.putNull("expired");
     }

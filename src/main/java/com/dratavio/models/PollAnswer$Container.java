@@ -32,28 +32,28 @@ public final class PollAnswer$Container extends ModelContainerAdapter<PollAnswer
                               ModelContainer<PollAnswer, ?> modelContainer) {
     // An absent or null value binds SQL NULL, whereas the model adapter always has a primitive to
     // bind.
-    Long container = (Long)modelContainer.getValue("unix_time");
-    if(container != null) {
-      sqLiteStatement.bindLong(1, container.longValue());
+    Long value = (Long)modelContainer.getValue("unix_time");
+    if(value != null) {
+      sqLiteStatement.bindLong(1, value.longValue());
     } else {
       sqLiteStatement.bindNull(1);
     }
 
     // The converter is given the raw value, which may be null.
-    Object container1 = FlowManager
+    Object dbValue = FlowManager
         .getTypeConverterForClass(Boolean.class).getDBValue(modelContainer
             .getValue("expired"));
-    if(container1 != null) {
-      sqLiteStatement.bindLong(2, (long)((Integer)container1).intValue());
+    if(dbValue != null) {
+      sqLiteStatement.bindLong(2, (long)((Integer)dbValue).intValue());
     } else {
       sqLiteStatement.bindNull(2);
     }
 
     // The Long variable is reused. Binding order matches the insert statement: unix_time 1,
     // expired 2, poll_container_id 3.
-    container = (Long)modelContainer.getValue("poll_container_id");
-    if(container != null) {
-      sqLiteStatement.bindLong(3, container.longValue());
+    value = (Long)modelContainer.getValue("poll_container_id");
+    if(value != null) {
+      sqLiteStatement.bindLong(3, value.longValue());
     } else {
       sqLiteStatement.bindNull(3);
     }
@@ -63,31 +63,31 @@ public final class PollAnswer$Container extends ModelContainerAdapter<PollAnswer
   public void bindToContentValues(ContentValues contentValues,
                                   ModelContainer<PollAnswer, ?> modelContainer) {
     // Unlike bindToInsertValues, this includes the id, so the row can be matched for an update.
-    Long container = (Long)modelContainer.getValue("id");
-    if(container != null) {
-      contentValues.put("id", container);
+    Long value = (Long)modelContainer.getValue("id");
+    if(value != null) {
+      contentValues.put("id", value);
     } else {
       contentValues.putNull("id");
     }
 
-    container = (Long)modelContainer.getValue("unix_time");
-    if(container != null) {
-      contentValues.put("unix_time", container);
+    value = (Long)modelContainer.getValue("unix_time");
+    if(value != null) {
+      contentValues.put("unix_time", value);
     } else {
       contentValues.putNull("unix_time");
     }
 
-    Object container1 = FlowManager.getTypeConverterForClass(Boolean.class)
+    Object dbValue = FlowManager.getTypeConverterForClass(Boolean.class)
         .getDBValue(modelContainer.getValue("expired"));
-    if(container1 != null) {
-      contentValues.put("expired", (Integer)container1);
+    if(dbValue != null) {
+      contentValues.put("expired", (Integer)dbValue);
     } else {
       contentValues.putNull("expired");
     }
 
-    container = (Long)modelContainer.getValue("poll_container_id");
-    if(container != null) {
-      contentValues.put("poll_container_id", container);
+    value = (Long)modelContainer.getValue("poll_container_id");
+    if(value != null) {
+      contentValues.put("poll_container_id", value);
     } else {
       contentValues.putNull("poll_container_id");
     }
@@ -96,24 +96,24 @@ public final class PollAnswer$Container extends ModelContainerAdapter<PollAnswer
 
   public void bindToInsertValues(ContentValues contentValues,
                                  ModelContainer<PollAnswer, ?> modelContainer) {
-    Long container = (Long)modelContainer.getValue("unix_time");
-    if(container != null) {
-      contentValues.put("unix_time", container);
+    Long value = (Long)modelContainer.getValue("unix_time");
+    if(value != null) {
+      contentValues.put("unix_time", value);
     } else {
       contentValues.putNull("unix_time");
     }
 
-    Object container1 = FlowManager.getTypeConverterForClass(Boolean.class)
+    Object dbValue = FlowManager.getTypeConverterForClass(Boolean.class)
         .getDBValue(modelContainer.getValue("expired"));
-    if(container1 != null) {
-      contentValues.put("expired", (Integer)container1);
+    if(dbValue != null) {
+      contentValues.put("expired", (Integer)dbValue);
     } else {
       contentValues.putNull("expired");
     }
 
-    container = (Long)modelContainer.getValue("poll_container_id");
-    if(container != null) {
-      contentValues.put("poll_container_id", container);
+    value = (Long)modelContainer.getValue("poll_container_id");
+    if(value != null) {
+      contentValues.put("poll_container_id", value);
     } else {
       contentValues.putNull("poll_container_id");
     }
@@ -136,25 +136,25 @@ public final class PollAnswer$Container extends ModelContainerAdapter<PollAnswer
    */
   public PollAnswer toModel(ModelContainer<PollAnswer, ?> modelContainer) {
     PollAnswer pollAnswer = new PollAnswer();
-    Object container = modelContainer.getValue("id");
-    if(container != null) {
-      pollAnswer.id = ((Long)container).longValue();
+    Object value = modelContainer.getValue("id");
+    if(value != null) {
+      pollAnswer.id = ((Long)value).longValue();
     }
 
-    container = modelContainer.getValue("unix_time");
-    if(container != null) {
-      pollAnswer.unixTime = ((Long)container).longValue();
+    value = modelContainer.getValue("unix_time");
+    if(value != null) {
+      pollAnswer.unixTime = ((Long)value).longValue();
     }
 
-    container = modelContainer.getValue("expired");
-    if(container != null) {
+    value = modelContainer.getValue("expired");
+    if(value != null) {
       // Expects a Boolean, as loadFromCursor stores after conversion.
-      pollAnswer.expired = ((Boolean)container).booleanValue();
+      pollAnswer.expired = ((Boolean)value).booleanValue();
     }
 
-    container = modelContainer.getValue("poll_container_id");
-    if(container != null) {
-      pollAnswer.pollContainerId = ((Long)container).longValue();
+    value = modelContainer.getValue("poll_container_id");
+    if(value != null) {
+      pollAnswer.pollContainerId = ((Long)value).longValue();
     }
 
     return pollAnswer;
