@@ -35,36 +35,36 @@ public final class PollCondition$Container extends ModelContainerAdapter<PollCon
     }
 
     @Override
-    public final Class<?> getClassForColumn(String columnType) {
-        return columnMap.get(columnType);
+    public final Class<?> getClassForColumn(String columnName) {
+        return columnMap.get(columnName);
     }
 
     @Override
     public void bindToStatement(SQLiteStatement statement, ModelContainer<PollCondition, ?> model) {
-        Object modelId;
+        Object value;
         // Stored values must be Long for the casts below. A missing value is bound as SQL NULL
         // rather than 0, unlike the plain model adapter, whose primitive fields are never null.
-        modelId = model.getValue("rule_id");
-        if(modelId != null) {
-            statement.bindLong(1, (Long) modelId);
+        value = model.getValue("rule_id");
+        if(value != null) {
+            statement.bindLong(1, (Long) value);
         } else {
             statement.bindNull(1);
         }
-        modelId = model.getValue("poll_id");
-        if(modelId != null) {
-            statement.bindLong(2, (Long) modelId);
+        value = model.getValue("poll_id");
+        if(value != null) {
+            statement.bindLong(2, (Long) value);
         } else {
             statement.bindNull(2);
         }
-        modelId = model.getValue("choice_id");
-        if(modelId != null) {
-            statement.bindLong(3, (Long) modelId);
+        value = model.getValue("choice_id");
+        if(value != null) {
+            statement.bindLong(3, (Long) value);
         } else {
             statement.bindNull(3);
         }
-        modelId = model.getValue("target");
-        if(modelId != null) {
-            statement.bindLong(4, (Long) modelId);
+        value = model.getValue("target");
+        if(value != null) {
+            statement.bindLong(4, (Long) value);
         } else {
             statement.bindNull(4);
         }
@@ -77,36 +77,36 @@ public final class PollCondition$Container extends ModelContainerAdapter<PollCon
 
     @Override
     public void bindToContentValues(ContentValues values, ModelContainer<PollCondition, ?> model) {
-        Object modelId;
+        Object value;
         // Includes id, which bindToInsertValues leaves out so that an insert gets an AUTOINCREMENT
         // key.
-        modelId = model.getValue("id");
-        if(modelId != null) {
-            values.put("id", (Long) modelId);
+        value = model.getValue("id");
+        if(value != null) {
+            values.put("id", (Long) value);
         } else {
             values.putNull("id");
         }
-        modelId = model.getValue("rule_id");
-        if(modelId != null) {
-            values.put("rule_id", (Long) modelId);
+        value = model.getValue("rule_id");
+        if(value != null) {
+            values.put("rule_id", (Long) value);
         } else {
             values.putNull("rule_id");
         }
-        modelId = model.getValue("poll_id");
-        if(modelId != null) {
-            values.put("poll_id", (Long) modelId);
+        value = model.getValue("poll_id");
+        if(value != null) {
+            values.put("poll_id", (Long) value);
         } else {
             values.putNull("poll_id");
         }
-        modelId = model.getValue("choice_id");
-        if(modelId != null) {
-            values.put("choice_id", (Long) modelId);
+        value = model.getValue("choice_id");
+        if(value != null) {
+            values.put("choice_id", (Long) value);
         } else {
             values.putNull("choice_id");
         }
-        modelId = model.getValue("target");
-        if(modelId != null) {
-            values.put("target", (Long) modelId);
+        value = model.getValue("target");
+        if(value != null) {
+            values.put("target", (Long) value);
         } else {
             values.putNull("target");
         }
@@ -114,28 +114,28 @@ public final class PollCondition$Container extends ModelContainerAdapter<PollCon
 
     @Override
     public void bindToInsertValues(ContentValues values, ModelContainer<PollCondition, ?> model) {
-        Object modelId;
-        modelId = model.getValue("rule_id");
-        if(modelId != null) {
-            values.put("rule_id", (Long) modelId);
+        Object value;
+        value = model.getValue("rule_id");
+        if(value != null) {
+            values.put("rule_id", (Long) value);
         } else {
             values.putNull("rule_id");
         }
-        modelId = model.getValue("poll_id");
-        if(modelId != null) {
-            values.put("poll_id", (Long) modelId);
+        value = model.getValue("poll_id");
+        if(value != null) {
+            values.put("poll_id", (Long) value);
         } else {
             values.putNull("poll_id");
         }
-        modelId = model.getValue("choice_id");
-        if(modelId != null) {
-            values.put("choice_id", (Long) modelId);
+        value = model.getValue("choice_id");
+        if(value != null) {
+            values.put("choice_id", (Long) value);
         } else {
             values.putNull("choice_id");
         }
-        modelId = model.getValue("target");
-        if(modelId != null) {
-            values.put("target", (Long) modelId);
+        value = model.getValue("target");
+        if(value != null) {
+            values.put("target", (Long) value);
         } else {
             values.putNull("target");
         }
