@@ -40,9 +40,9 @@ public final class PollContainer$Adapter extends ModelAdapter<PollContainer> {
     statement.bindLong(2, model.timeToLive);
     // Dates are stored as Long through the Date type converter. A null date becomes NULL and reads
     // back as null, which isExpired treats as expired.
-    Object object5 = FlowManager.getTypeConverterForClass(Date.class).getDBValue(model.createdAt);
-    if(object5 != null) {
-      statement.bindLong(3, (Long) object5);
+    Object dbValue = FlowManager.getTypeConverterForClass(Date.class).getDBValue(model.createdAt);
+    if(dbValue != null) {
+      statement.bindLong(3, (Long) dbValue);
     } else {
       statement.bindNull(3);
     }
@@ -87,9 +87,9 @@ public final class PollContainer$Adapter extends ModelAdapter<PollContainer> {
     contentValues.put("local_id", model.localId);
     contentValues.put("id", model.id);
     contentValues.put("time_to_live", model.timeToLive);
-    Object object6 = FlowManager.getTypeConverterForClass(Date.class).getDBValue(model.createdAt);
-    if (object6 != null) {
-      contentValues.put("created_at", (Long) object6);
+    Object dbValue = FlowManager.getTypeConverterForClass(Date.class).getDBValue(model.createdAt);
+    if (dbValue != null) {
+      contentValues.put("created_at", (Long) dbValue);
     } else {
       contentValues.putNull("created_at");
     }
@@ -130,9 +130,9 @@ public final class PollContainer$Adapter extends ModelAdapter<PollContainer> {
   public final void bindToInsertValues(ContentValues contentValues, PollContainer model) {
     contentValues.put("id", model.id);
     contentValues.put("time_to_live", model.timeToLive);
-    Object object6 = FlowManager.getTypeConverterForClass(Date.class).getDBValue(model.createdAt);
-    if (object6 != null) {
-      contentValues.put("created_at", (Long) object6);
+    Object dbValue = FlowManager.getTypeConverterForClass(Date.class).getDBValue(model.createdAt);
+    if (dbValue != null) {
+      contentValues.put("created_at", (Long) dbValue);
     } else {
       contentValues.putNull("created_at");
     }

@@ -68,56 +68,56 @@ public final class PollContainer$Container extends ModelContainerAdapter<PollCon
       ModelContainer<PollContainer, ?> model) {
     // Each cast requires the container to hold exactly the boxed type listed in columnMap. Any
     // other boxed type, such as an Integer under "id", throws ClassCastException.
-    Long object0 = (Long) model.getValue("id");
-    if (object0 != null) {
-      statement.bindLong(1, (Long) object0);
+    Long id = (Long) model.getValue("id");
+    if (id != null) {
+      statement.bindLong(1, (Long) id);
     } else {
       statement.bindNull(1);
     }
 
-    Long object1 = (Long) model.getValue("time_to_live");
-    if (object1 != null) {
-      statement.bindLong(2, (Long) object1);
+    Long timeToLive = (Long) model.getValue("time_to_live");
+    if (timeToLive != null) {
+      statement.bindLong(2, (Long) timeToLive);
     } else {
       statement.bindNull(2);
     }
 
     // The date goes through the same converter as the adapter, so a null date becomes NULL.
-    Object object2 = FlowManager.getTypeConverterForClass(Date.class).getDBValue(model.getValue("created_at"));
-    if (object2 != null) {
-      statement.bindLong(3, (Long) object2);
+    Object dbValue = FlowManager.getTypeConverterForClass(Date.class).getDBValue(model.getValue("created_at"));
+    if (dbValue != null) {
+      statement.bindLong(3, (Long) dbValue);
     } else {
       statement.bindNull(3);
     }
 
-    String object3 = (String) model.getValue("logo_url");
-    if (object3 != null) {
-      statement.bindString(4, (String) object3);
+    String logoUrl = (String) model.getValue("logo_url");
+    if (logoUrl != null) {
+      statement.bindString(4, (String) logoUrl);
     } else {
       statement.bindNull(4);
     }
 
-    Integer object4 = (Integer) model.getValue("user_value");
-    if (object4 != null) {
+    Integer userValue = (Integer) model.getValue("user_value");
+    if (userValue != null) {
       // The int column is bound with bindLong, a widening conversion.
-      statement.bindLong(5, (Integer) object4);
+      statement.bindLong(5, (Integer) userValue);
     } else {
       statement.bindNull(5);
     }
 
-    String object5 = (String) model.getValue("title");
-    if (object5 != null) {
-      statement.bindString(6, (String) object5);
+    String title = (String) model.getValue("title");
+    if (title != null) {
+      statement.bindString(6, (String) title);
     } else {
       statement.bindNull(6);
     }
 
     // The nested rule is saved before its id is read, so every bind also writes the rule row.
-    ModelContainer container6 = model.getInstance(model.getValue("rule"), PollRule.class);
-    container6.save();
+    ModelContainer ruleContainer = model.getInstance(model.getValue("rule"), PollRule.class);
+    ruleContainer.save();
 
-    if (container6.getValue("id") != null) {
-      statement.bindLong(7, (Long) container6.getValue("id"));
+    if (ruleContainer.getValue("id") != null) {
+      statement.bindLong(7, (Long) ruleContainer.getValue("id"));
     } else {
       statement.bindNull(7);
     }
@@ -135,60 +135,60 @@ public final class PollContainer$Container extends ModelContainerAdapter<PollCon
       ModelContainer<PollContainer, ?> model) {
     // Unlike bindToInsertValues, this writes local_id as well, and writes NULL when the container
     // has none.
-    Long object0 = (Long) model.getValue("local_id");
-    if (object0 != null) {
-      contentValues.put("local_id", (Long) object0);
+    Long localId = (Long) model.getValue("local_id");
+    if (localId != null) {
+      contentValues.put("local_id", (Long) localId);
     } else {
       contentValues.putNull("local_id");
     }
 
-    Long object1 = (Long) model.getValue("id");
-    if (object1 != null) {
-      contentValues.put("id", (Long) object1);
+    Long id = (Long) model.getValue("id");
+    if (id != null) {
+      contentValues.put("id", (Long) id);
     } else {
       contentValues.putNull("id");
     }
 
-    Long object2 = (Long) model.getValue("time_to_live");
-    if (object2 != null) {
-      contentValues.put("time_to_live", (Long) object2);
+    Long timeToLive = (Long) model.getValue("time_to_live");
+    if (timeToLive != null) {
+      contentValues.put("time_to_live", (Long) timeToLive);
     } else {
       contentValues.putNull("time_to_live");
     }
 
-    Object object3 = FlowManager.getTypeConverterForClass(Date.class).getDBValue(model.getValue("created_at"));
-    if (object3 != null) {
-      contentValues.put("created_at", (Long) object3);
+    Object dbValue = FlowManager.getTypeConverterForClass(Date.class).getDBValue(model.getValue("created_at"));
+    if (dbValue != null) {
+      contentValues.put("created_at", (Long) dbValue);
     } else {
       contentValues.putNull("created_at");
     }
 
-    String object4 = (String) model.getValue("logo_url");
-    if (object4 != null) {
-      contentValues.put("logo_url", (String) object4);
+    String logoUrl = (String) model.getValue("logo_url");
+    if (logoUrl != null) {
+      contentValues.put("logo_url", (String) logoUrl);
     } else {
       contentValues.putNull("logo_url");
     }
 
-    Integer object5 = (Integer) model.getValue("user_value");
-    if (object5 != null) {
-      contentValues.put("user_value", (Integer) object5);
+    Integer userValue = (Integer) model.getValue("user_value");
+    if (userValue != null) {
+      contentValues.put("user_value", (Integer) userValue);
     } else {
       contentValues.putNull("user_value");
     }
 
-    String object6 = (String) model.getValue("title");
-    if (object6 != null) {
-      contentValues.put("title", (String) object6);
+    String title = (String) model.getValue("title");
+    if (title != null) {
+      contentValues.put("title", (String) title);
     } else {
       contentValues.putNull("title");
     }
 
     // The rule is saved here too, before rule_id is filled.
-    ModelContainer container8 = model.getInstance(model.getValue("rule"), PollRule.class);
-    container8.save();
-    if (container8.getValue("id") != null) {
-      contentValues.put("rule_id", (Long) container8.getValue("id"));
+    ModelContainer ruleContainer = model.getInstance(model.getValue("rule"), PollRule.class);
+    ruleContainer.save();
+    if (ruleContainer.getValue("id") != null) {
+      contentValues.put("rule_id", (Long) ruleContainer.getValue("id"));
     } else {
       contentValues.putNull("rule_id");
     }
@@ -204,53 +204,53 @@ public final class PollContainer$Container extends ModelContainerAdapter<PollCon
   public void bindToInsertValues(ContentValues contentValues,
       ModelContainer<PollContainer, ?> model) {
     // local_id is left out so the database assigns it on insert.
-    Long object0 = (Long) model.getValue("id");
-    if (object0 != null) {
-      contentValues.put("id", (Long) object0);
+    Long id = (Long) model.getValue("id");
+    if (id != null) {
+      contentValues.put("id", (Long) id);
     } else {
       contentValues.putNull("id");
     }
 
-    Long object1 = (Long) model.getValue("time_to_live");
-    if (object1 != null) {
-      contentValues.put("time_to_live", (Long) object1);
+    Long timeToLive = (Long) model.getValue("time_to_live");
+    if (timeToLive != null) {
+      contentValues.put("time_to_live", (Long) timeToLive);
     } else {
       contentValues.putNull("time_to_live");
     }
 
-    Object object2 = FlowManager.getTypeConverterForClass(Date.class).getDBValue(model.getValue("created_at"));
-    if (object2 != null) {
-      contentValues.put("created_at", (Long) object2);
+    Object dbValue = FlowManager.getTypeConverterForClass(Date.class).getDBValue(model.getValue("created_at"));
+    if (dbValue != null) {
+      contentValues.put("created_at", (Long) dbValue);
     } else {
       contentValues.putNull("created_at");
     }
 
-    String object3 = (String) model.getValue("logo_url");
-    if (object3 != null) {
-      contentValues.put("logo_url", (String) object3);
+    String logoUrl = (String) model.getValue("logo_url");
+    if (logoUrl != null) {
+      contentValues.put("logo_url", (String) logoUrl);
     } else {
       contentValues.putNull("logo_url");
     }
 
-    Integer object4 = (Integer) model.getValue("user_value");
-    if (object4 != null) {
-      contentValues.put("user_value", (Integer) object4);
+    Integer userValue = (Integer) model.getValue("user_value");
+    if (userValue != null) {
+      contentValues.put("user_value", (Integer) userValue);
     } else {
       contentValues.putNull("user_value");
     }
 
-    String object5 = (String) model.getValue("title");
-    if (object5 != null) {
-      contentValues.put("title", (String) object5);
+    String title = (String) model.getValue("title");
+    if (title != null) {
+      contentValues.put("title", (String) title);
     } else {
       contentValues.putNull("title");
     }
 
     // The rule is saved before its id is copied into rule_id.
-    ModelContainer container7 = model.getInstance(model.getValue("rule"), PollRule.class);
-    container7.save();
-    if (container7.getValue("id") != null) {
-      contentValues.put("rule_id", (Long) container7.getValue("id"));
+    ModelContainer ruleContainer = model.getInstance(model.getValue("rule"), PollRule.class);
+    ruleContainer.save();
+    if (ruleContainer.getValue("id") != null) {
+      contentValues.put("rule_id", (Long) ruleContainer.getValue("id"));
     } else {
       contentValues.putNull("rule_id");
     }
@@ -327,8 +327,8 @@ public final class PollContainer$Container extends ModelContainerAdapter<PollCon
     }
 
     // The rule is converted through a nested container holding the data stored under "rule".
-    ModelContainer container8 = model.getInstance(model.getValue("rule"), PollRule.class);
-    pojo.rule =  (PollRule) container8.toModel();
+    ModelContainer ruleContainer = model.getInstance(model.getValue("rule"), PollRule.class);
+    pojo.rule =  (PollRule) ruleContainer.toModel();
 
 
     return pojo;
@@ -396,9 +396,9 @@ public final class PollContainer$Container extends ModelContainerAdapter<PollCon
     int index_ruleId = cursor.getColumnIndex("rule_id");
     if(index_ruleId != -1 && !cursor.isNull(index_ruleId)) {
       // The nested container is created from fresh data of the same kind as the parent's data.
-      ModelContainer container7 = (ModelContainer) model.getInstance(model.newDataInstance(), PollRule.class);
-      container7.put("id", cursor.getLong(index_ruleId));
-      model.put("rule", container7.getData());
+      ModelContainer ruleContainer = (ModelContainer) model.getInstance(model.newDataInstance(), PollRule.class);
+      ruleContainer.put("id", cursor.getLong(index_ruleId));
+      model.put("rule", ruleContainer.getData());
     } else {
       // A NULL or absent rule_id stores an explicit null under "rule". A missing column for any
       // other field leaves its key unset.
