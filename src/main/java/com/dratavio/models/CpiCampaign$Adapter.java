@@ -33,64 +33,64 @@ public final class CpiCampaign$Adapter extends ModelAdapter<CpiCampaign> {
    * Used to bind a model to a sql statement.
    *
    * @param sqLiteStatement The statement we store into
-   * @param o               The model to store.
+   * @param campaign        The model to store.
    */
   @Override
-  public void bindToStatement(SQLiteStatement sqLiteStatement, CpiCampaign o) {
+  public void bindToStatement(SQLiteStatement sqLiteStatement, CpiCampaign campaign) {
     // Indexes 1 to 14 follow the column order of the insert statement. A new field must be bound
     // at the same position it takes there.
-    sqLiteStatement.bindLong(1, o.id);
-    if (o.appName != null) {
-      sqLiteStatement.bindString(2, o.appName);
+    sqLiteStatement.bindLong(1, campaign.id);
+    if (campaign.appName != null) {
+      sqLiteStatement.bindString(2, campaign.appName);
     } else {
       sqLiteStatement.bindNull(2);
     }
-    if (o.userId != null) {
-      sqLiteStatement.bindString(3, o.userId);
+    if (campaign.userId != null) {
+      sqLiteStatement.bindString(3, campaign.userId);
     } else {
       sqLiteStatement.bindNull(3);
     }
-    if (o.appPackage != null) {
-      sqLiteStatement.bindString(4, o.appPackage);
+    if (campaign.appPackage != null) {
+      sqLiteStatement.bindString(4, campaign.appPackage);
     } else {
       sqLiteStatement.bindNull(4);
     }
     // Booleans go through the registered Boolean type converter, and its DB value is cast to
     // Integer. A converter that returns another type fails here with ClassCastException.
-    Boolean _tmpShown = o.shown;
+    Boolean _tmpShown = campaign.shown;
     Object _shown = FlowManager.getTypeConverterForClass(Boolean.class).getDBValue(_tmpShown);
     if (_shown != null) {
       sqLiteStatement.bindLong(5, (Integer) _shown);
     } else {
       sqLiteStatement.bindNull(5);
     }
-    if (o.events != null) {
-      sqLiteStatement.bindString(6, o.events);
+    if (campaign.events != null) {
+      sqLiteStatement.bindString(6, campaign.events);
     } else {
       sqLiteStatement.bindNull(6);
     }
-    Boolean _tmpInstalled = o.installed;
+    Boolean _tmpInstalled = campaign.installed;
     Object _installed = FlowManager.getTypeConverterForClass(Boolean.class).getDBValue(_tmpInstalled);
     if (_installed != null) {
       sqLiteStatement.bindLong(7, (Integer) _installed);
     } else {
       sqLiteStatement.bindNull(7);
     }
-    Boolean _tmpAlreadyInstalled = o.alreadyInstalled;
+    Boolean _tmpAlreadyInstalled = campaign.alreadyInstalled;
     Object _alreadyInstalled = FlowManager.getTypeConverterForClass(Boolean.class).getDBValue(_tmpAlreadyInstalled);
     if (_alreadyInstalled != null) {
       sqLiteStatement.bindLong(8, (Integer) _alreadyInstalled);
     } else {
       sqLiteStatement.bindNull(8);
     }
-    Boolean _tmpClicked = o.clicked;
+    Boolean _tmpClicked = campaign.clicked;
     Object _clicked = FlowManager.getTypeConverterForClass(Boolean.class).getDBValue(_tmpClicked);
     if (_clicked != null) {
       sqLiteStatement.bindLong(9, (Integer) _clicked);
     } else {
       sqLiteStatement.bindNull(9);
     }
-    Boolean _tmpExpired = o.expired;
+    Boolean _tmpExpired = campaign.expired;
     Object _expired = FlowManager.getTypeConverterForClass(Boolean.class).getDBValue(_tmpExpired);
     if (_expired != null) {
       sqLiteStatement.bindLong(10, (Integer) _expired);
@@ -99,7 +99,7 @@ public final class CpiCampaign$Adapter extends ModelAdapter<CpiCampaign> {
     }
     // The Date converter's value is bound as a Long. A null createdAt is stored as SQL NULL, which
     // isExpired treats as expired.
-    Date _tmpCreatedAt = o.createdAt;
+    Date _tmpCreatedAt = campaign.createdAt;
     Object _createdAt = FlowManager.getTypeConverterForClass(Date.class).getDBValue(_tmpCreatedAt);
     if (_createdAt != null) {
       sqLiteStatement.bindLong(11, (Long) _createdAt);
@@ -107,288 +107,288 @@ public final class CpiCampaign$Adapter extends ModelAdapter<CpiCampaign> {
       sqLiteStatement.bindNull(11);
     }
     // Primitive longs are bound directly, so 0 is stored rather than NULL.
-    sqLiteStatement.bindLong(12, o.valuePerInstall);
-    if (o.iconUrl != null) {
-      sqLiteStatement.bindString(13, o.iconUrl);
+    sqLiteStatement.bindLong(12, campaign.valuePerInstall);
+    if (campaign.iconUrl != null) {
+      sqLiteStatement.bindString(13, campaign.iconUrl);
     } else {
       sqLiteStatement.bindNull(13);
     }
-    sqLiteStatement.bindLong(14, o.minutesToInstall);
+    sqLiteStatement.bindLong(14, campaign.minutesToInstall);
   }
 
   /**
    * Used to bind a model to content values.
    *
    * @param contentValues The content values we store into
-   * @param o             The model to store
+   * @param campaign      The model to store
    */
   @Override
-  public void bindToContentValues(ContentValues contentValues, CpiCampaign o) {
+  public void bindToContentValues(ContentValues contentValues, CpiCampaign campaign) {
     // Same mapping as bindToInsertValues, including id, so an update also writes the primary key.
-    contentValues.put("id", o.id);
-    if (o.appName != null) {
-      contentValues.put("app_name", o.appName);
+    contentValues.put("id", campaign.id);
+    if (campaign.appName != null) {
+      contentValues.put("app_name", campaign.appName);
     } else {
       contentValues.putNull("app_name");
     }
-    if (o.userId != null) {
-      contentValues.put("user_id", o.userId);
+    if (campaign.userId != null) {
+      contentValues.put("user_id", campaign.userId);
     } else {
       contentValues.putNull("user_id");
     }
-    if (o.appPackage != null) {
-      contentValues.put("app_package", o.appPackage);
+    if (campaign.appPackage != null) {
+      contentValues.put("app_package", campaign.appPackage);
     } else {
       contentValues.putNull("app_package");
     }
-    Boolean _tmpShown = o.shown;
+    Boolean _tmpShown = campaign.shown;
     Object _shown = FlowManager.getTypeConverterForClass(Boolean.class).getDBValue(_tmpShown);
     if (_shown != null) {
       contentValues.put("shown", (Integer) _shown);
     } else {
       contentValues.putNull("shown");
     }
-    if (o.events != null) {
-      contentValues.put("events", o.events);
+    if (campaign.events != null) {
+      contentValues.put("events", campaign.events);
     } else {
       contentValues.putNull("events");
     }
-    Boolean _tmpInstalled = o.installed;
+    Boolean _tmpInstalled = campaign.installed;
     Object _installed = FlowManager.getTypeConverterForClass(Boolean.class).getDBValue(_tmpInstalled);
     if (_installed != null) {
       contentValues.put("installed", (Integer) _installed);
     } else {
       contentValues.putNull("installed");
     }
-    Boolean _tmpAlreadyInstalled = o.alreadyInstalled;
+    Boolean _tmpAlreadyInstalled = campaign.alreadyInstalled;
     Object _alreadyInstalled = FlowManager.getTypeConverterForClass(Boolean.class).getDBValue(_tmpAlreadyInstalled);
     if (_alreadyInstalled != null) {
       contentValues.put("already_installed", (Integer) _alreadyInstalled);
     } else {
       contentValues.putNull("already_installed");
     }
-    Boolean _tmpClicked = o.clicked;
+    Boolean _tmpClicked = campaign.clicked;
     Object _clicked = FlowManager.getTypeConverterForClass(Boolean.class).getDBValue(_tmpClicked);
     if (_clicked != null) {
       contentValues.put("clicked", (Integer) _clicked);
     } else {
       contentValues.putNull("clicked");
     }
-    Boolean _tmpExpired = o.expired;
+    Boolean _tmpExpired = campaign.expired;
     Object _expired = FlowManager.getTypeConverterForClass(Boolean.class).getDBValue(_tmpExpired);
     if (_expired != null) {
       contentValues.put("expired", (Integer) _expired);
     } else {
       contentValues.putNull("expired");
     }
-    Date _tmpCreatedAt = o.createdAt;
+    Date _tmpCreatedAt = campaign.createdAt;
     Object _createdAt = FlowManager.getTypeConverterForClass(Date.class).getDBValue(_tmpCreatedAt);
     if (_createdAt != null) {
       contentValues.put("created_at", (Long) _createdAt);
     } else {
       contentValues.putNull("created_at");
     }
-    contentValues.put("value_per_install", o.valuePerInstall);
-    if (o.iconUrl != null) {
-      contentValues.put("icon_url", o.iconUrl);
+    contentValues.put("value_per_install", campaign.valuePerInstall);
+    if (campaign.iconUrl != null) {
+      contentValues.put("icon_url", campaign.iconUrl);
     } else {
       contentValues.putNull("icon_url");
     }
-    contentValues.put("minutes_to_install", o.minutesToInstall);
+    contentValues.put("minutes_to_install", campaign.minutesToInstall);
   }
 
   /**
    * Used to bind a model to content values for an insert.
    *
    * @param contentValues The content values we store into
-   * @param o             The model to store
+   * @param campaign      The model to store
    */
   @Override
-  public void bindToInsertValues(ContentValues contentValues, CpiCampaign o) {
+  public void bindToInsertValues(ContentValues contentValues, CpiCampaign campaign) {
     // id is included because rows keep the server-supplied id rather than one SQLite assigns.
-    contentValues.put("id", o.id);
-    if (o.appName != null) {
-      contentValues.put("app_name", o.appName);
+    contentValues.put("id", campaign.id);
+    if (campaign.appName != null) {
+      contentValues.put("app_name", campaign.appName);
     } else {
       contentValues.putNull("app_name");
     }
-    if (o.userId != null) {
-      contentValues.put("user_id", o.userId);
+    if (campaign.userId != null) {
+      contentValues.put("user_id", campaign.userId);
     } else {
       contentValues.putNull("user_id");
     }
-    if (o.appPackage != null) {
-      contentValues.put("app_package", o.appPackage);
+    if (campaign.appPackage != null) {
+      contentValues.put("app_package", campaign.appPackage);
     } else {
       contentValues.putNull("app_package");
     }
-    Boolean _tmpShown = o.shown;
+    Boolean _tmpShown = campaign.shown;
     Object _shown = FlowManager.getTypeConverterForClass(Boolean.class).getDBValue(_tmpShown);
     if (_shown != null) {
       contentValues.put("shown", (Integer) _shown);
     } else {
       contentValues.putNull("shown");
     }
-    if (o.events != null) {
-      contentValues.put("events", o.events);
+    if (campaign.events != null) {
+      contentValues.put("events", campaign.events);
     } else {
       contentValues.putNull("events");
     }
-    Boolean _tmpInstalled = o.installed;
+    Boolean _tmpInstalled = campaign.installed;
     Object _installed = FlowManager.getTypeConverterForClass(Boolean.class).getDBValue(_tmpInstalled);
     if (_installed != null) {
       contentValues.put("installed", (Integer) _installed);
     } else {
       contentValues.putNull("installed");
     }
-    Boolean _tmpAlreadyInstalled = o.alreadyInstalled;
+    Boolean _tmpAlreadyInstalled = campaign.alreadyInstalled;
     Object _alreadyInstalled = FlowManager.getTypeConverterForClass(Boolean.class).getDBValue(_tmpAlreadyInstalled);
     if (_alreadyInstalled != null) {
       contentValues.put("already_installed", (Integer) _alreadyInstalled);
     } else {
       contentValues.putNull("already_installed");
     }
-    Boolean _tmpClicked = o.clicked;
+    Boolean _tmpClicked = campaign.clicked;
     Object _clicked = FlowManager.getTypeConverterForClass(Boolean.class).getDBValue(_tmpClicked);
     if (_clicked != null) {
       contentValues.put("clicked", (Integer) _clicked);
     } else {
       contentValues.putNull("clicked");
     }
-    Boolean _tmpExpired = o.expired;
+    Boolean _tmpExpired = campaign.expired;
     Object _expired = FlowManager.getTypeConverterForClass(Boolean.class).getDBValue(_tmpExpired);
     if (_expired != null) {
       contentValues.put("expired", (Integer) _expired);
     } else {
       contentValues.putNull("expired");
     }
-    Date _tmpCreatedAt = o.createdAt;
+    Date _tmpCreatedAt = campaign.createdAt;
     Object _createdAt = FlowManager.getTypeConverterForClass(Date.class).getDBValue(_tmpCreatedAt);
     if (_createdAt != null) {
       contentValues.put("created_at", (Long) _createdAt);
     } else {
       contentValues.putNull("created_at");
     }
-    contentValues.put("value_per_install", o.valuePerInstall);
-    if (o.iconUrl != null) {
-      contentValues.put("icon_url", o.iconUrl);
+    contentValues.put("value_per_install", campaign.valuePerInstall);
+    if (campaign.iconUrl != null) {
+      contentValues.put("icon_url", campaign.iconUrl);
     } else {
       contentValues.putNull("icon_url");
     }
-    contentValues.put("minutes_to_install", o.minutesToInstall);
+    contentValues.put("minutes_to_install", campaign.minutesToInstall);
   }
 
   /**
    * Reads the entire object from the cursor.
    *
    * @param cursor to read from.
-   * @param o      The model class to load into.
+   * @param campaign The model class to load into.
    */
   @Override
-  public void loadFromCursor(Cursor cursor, CpiCampaign o) {
+  public void loadFromCursor(Cursor cursor, CpiCampaign campaign) {
     // A column missing from the cursor leaves the field as it was, so a partial projection keeps
     // the existing values.
     int index_id = cursor.getColumnIndex("id");
     if(index_id != -1) {
-      o.id = cursor.getLong(index_id);
+      campaign.id = cursor.getLong(index_id);
     }
     int index_appName = cursor.getColumnIndex("app_name");
     if(index_appName != -1) {
       if( cursor.isNull(index_appName)) {
-        o.appName = null;
+        campaign.appName = null;
       } else {
-        o.appName = cursor.getString(index_appName);
+        campaign.appName = cursor.getString(index_appName);
       }
     }
     int index_userId = cursor.getColumnIndex("user_id");
     if(index_userId != -1) {
       if( cursor.isNull(index_userId)) {
-        o.userId = null;
+        campaign.userId = null;
       } else {
-        o.userId = cursor.getString(index_userId);
+        campaign.userId = cursor.getString(index_userId);
       }
     }
     int index_appPackage = cursor.getColumnIndex("app_package");
     if(index_appPackage != -1) {
       if( cursor.isNull(index_appPackage)) {
-        o.appPackage = null;
+        campaign.appPackage = null;
       } else {
-        o.appPackage = cursor.getString(index_appPackage);
+        campaign.appPackage = cursor.getString(index_appPackage);
       }
     }
     int index_shown = cursor.getColumnIndex("shown");
     if(index_shown != -1) {
       // Boolean columns are read with getInt, with no NULL check before conversion.
       Object _shown = cursor.getInt(index_shown);
-      o.shown = (Boolean) FlowManager.getTypeConverterForClass(Boolean.class).getModelValue(_shown);
+      campaign.shown = (Boolean) FlowManager.getTypeConverterForClass(Boolean.class).getModelValue(_shown);
     }
     int index_events = cursor.getColumnIndex("events");
     if(index_events != -1) {
       if( cursor.isNull(index_events)) {
-        o.events = null;
+        campaign.events = null;
       } else {
-        o.events = cursor.getString(index_events);
+        campaign.events = cursor.getString(index_events);
       }
     }
     int index_installed = cursor.getColumnIndex("installed");
     if(index_installed != -1) {
       Object _installed = cursor.getInt(index_installed);
-      o.installed = (Boolean) FlowManager.getTypeConverterForClass(Boolean.class).getModelValue(_installed);
+      campaign.installed = (Boolean) FlowManager.getTypeConverterForClass(Boolean.class).getModelValue(_installed);
     }
     int index_alreadyInstalled = cursor.getColumnIndex("already_installed");
     if(index_alreadyInstalled != -1) {
       Object _alreadyInstalled = cursor.getInt(index_alreadyInstalled);
-      o.alreadyInstalled = (Boolean) FlowManager.getTypeConverterForClass(Boolean.class).getModelValue(_alreadyInstalled);
+      campaign.alreadyInstalled = (Boolean) FlowManager.getTypeConverterForClass(Boolean.class).getModelValue(_alreadyInstalled);
     }
     int index_clicked = cursor.getColumnIndex("clicked");
     if(index_clicked != -1) {
       Object _clicked = cursor.getInt(index_clicked);
-      o.clicked = (Boolean) FlowManager.getTypeConverterForClass(Boolean.class).getModelValue(_clicked);
+      campaign.clicked = (Boolean) FlowManager.getTypeConverterForClass(Boolean.class).getModelValue(_clicked);
     }
     int index_expired = cursor.getColumnIndex("expired");
     if(index_expired != -1) {
       Object _expired = cursor.getInt(index_expired);
-      o.expired = (Boolean) FlowManager.getTypeConverterForClass(Boolean.class).getModelValue(_expired);
+      campaign.expired = (Boolean) FlowManager.getTypeConverterForClass(Boolean.class).getModelValue(_expired);
     }
     int index_createdAt = cursor.getColumnIndex("created_at");
     if(index_createdAt != -1) {
       // A NULL created_at stays a null Date, which isExpired depends on.
       if( cursor.isNull(index_createdAt)) {
-        o.createdAt = null;
+        campaign.createdAt = null;
       } else {
         Object _createdAt = cursor.getLong(index_createdAt);
-        o.createdAt = (Date) FlowManager.getTypeConverterForClass(Date.class).getModelValue(_createdAt);
+        campaign.createdAt = (Date) FlowManager.getTypeConverterForClass(Date.class).getModelValue(_createdAt);
       }
     }
     int index_valuePerInstall = cursor.getColumnIndex("value_per_install");
     if(index_valuePerInstall != -1) {
-      o.valuePerInstall = cursor.getLong(index_valuePerInstall);
+      campaign.valuePerInstall = cursor.getLong(index_valuePerInstall);
     }
     int index_iconUrl = cursor.getColumnIndex("icon_url");
     if(index_iconUrl != -1) {
       if( cursor.isNull(index_iconUrl)) {
-        o.iconUrl = null;
+        campaign.iconUrl = null;
       } else {
-        o.iconUrl = cursor.getString(index_iconUrl);
+        campaign.iconUrl = cursor.getString(index_iconUrl);
       }
     }
     int index_minutesToInstall = cursor.getColumnIndex("minutes_to_install");
     if(index_minutesToInstall != -1) {
-      o.minutesToInstall = cursor.getLong(index_minutesToInstall);
+      campaign.minutesToInstall = cursor.getLong(index_minutesToInstall);
     }
   }
 
   /**
-   * Returns a new query that matches the primary key value of {@code o}.
+   * Returns a new query that matches the primary key value of {@code campaign}.
    *
-   * @param o The model to create primary key from.
+   * @param campaign The model to create primary key from.
    * @return query matching the primary key of this model.
    */
   @Override
-  public ConditionQueryBuilder<CpiCampaign> getPrimaryModelWhere(CpiCampaign o) {
+  public ConditionQueryBuilder<CpiCampaign> getPrimaryModelWhere(CpiCampaign campaign) {
     // The primary key is id alone.
     return new ConditionQueryBuilder<CpiCampaign>(CpiCampaign.class,
-    Condition.column("id").is(o.id));
+    Condition.column("id").is(campaign.id));
   }
 
   /**
@@ -445,9 +445,9 @@ public final class CpiCampaign$Adapter extends ModelAdapter<CpiCampaign> {
   }
 
   @Override
-  public boolean exists(CpiCampaign o) {
+  public boolean exists(CpiCampaign campaign) {
     // Existence is checked by primary key only.
-    return new Select().from(CpiCampaign.class).where(getPrimaryModelWhere(o)).hasData();
+    return new Select().from(CpiCampaign.class).where(getPrimaryModelWhere(campaign)).hasData();
   }
 
   /**
@@ -466,8 +466,8 @@ public final class CpiCampaign$Adapter extends ModelAdapter<CpiCampaign> {
    * @return The primary key of the model.
    */
   @Override
-  public Object getCachingId(CpiCampaign o) {
-    return o.id;
+  public Object getCachingId(CpiCampaign campaign) {
+    return campaign.id;
   }
 
   /**
