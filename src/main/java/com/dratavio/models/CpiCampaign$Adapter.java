@@ -57,8 +57,7 @@ public final class CpiCampaign$Adapter extends ModelAdapter<CpiCampaign> {
     }
     // Booleans go through the registered Boolean type converter, and its DB value is cast to
     // Integer. A converter that returns another type fails here with ClassCastException.
-    Boolean _tmpShown = campaign.shown;
-    Object _shown = FlowManager.getTypeConverterForClass(Boolean.class).getDBValue(_tmpShown);
+    Object _shown = FlowManager.getTypeConverterForClass(Boolean.class).getDBValue(campaign.shown);
     if (_shown != null) {
       sqLiteStatement.bindLong(5, (Integer) _shown);
     } else {
@@ -69,29 +68,25 @@ public final class CpiCampaign$Adapter extends ModelAdapter<CpiCampaign> {
     } else {
       sqLiteStatement.bindNull(6);
     }
-    Boolean _tmpInstalled = campaign.installed;
-    Object _installed = FlowManager.getTypeConverterForClass(Boolean.class).getDBValue(_tmpInstalled);
+    Object _installed = FlowManager.getTypeConverterForClass(Boolean.class).getDBValue(campaign.installed);
     if (_installed != null) {
       sqLiteStatement.bindLong(7, (Integer) _installed);
     } else {
       sqLiteStatement.bindNull(7);
     }
-    Boolean _tmpAlreadyInstalled = campaign.alreadyInstalled;
-    Object _alreadyInstalled = FlowManager.getTypeConverterForClass(Boolean.class).getDBValue(_tmpAlreadyInstalled);
+    Object _alreadyInstalled = FlowManager.getTypeConverterForClass(Boolean.class).getDBValue(campaign.alreadyInstalled);
     if (_alreadyInstalled != null) {
       sqLiteStatement.bindLong(8, (Integer) _alreadyInstalled);
     } else {
       sqLiteStatement.bindNull(8);
     }
-    Boolean _tmpClicked = campaign.clicked;
-    Object _clicked = FlowManager.getTypeConverterForClass(Boolean.class).getDBValue(_tmpClicked);
+    Object _clicked = FlowManager.getTypeConverterForClass(Boolean.class).getDBValue(campaign.clicked);
     if (_clicked != null) {
       sqLiteStatement.bindLong(9, (Integer) _clicked);
     } else {
       sqLiteStatement.bindNull(9);
     }
-    Boolean _tmpExpired = campaign.expired;
-    Object _expired = FlowManager.getTypeConverterForClass(Boolean.class).getDBValue(_tmpExpired);
+    Object _expired = FlowManager.getTypeConverterForClass(Boolean.class).getDBValue(campaign.expired);
     if (_expired != null) {
       sqLiteStatement.bindLong(10, (Integer) _expired);
     } else {
@@ -99,8 +94,7 @@ public final class CpiCampaign$Adapter extends ModelAdapter<CpiCampaign> {
     }
     // The Date converter's value is bound as a Long. A null createdAt is stored as SQL NULL, which
     // isExpired treats as expired.
-    Date _tmpCreatedAt = campaign.createdAt;
-    Object _createdAt = FlowManager.getTypeConverterForClass(Date.class).getDBValue(_tmpCreatedAt);
+    Object _createdAt = FlowManager.getTypeConverterForClass(Date.class).getDBValue(campaign.createdAt);
     if (_createdAt != null) {
       sqLiteStatement.bindLong(11, (Long) _createdAt);
     } else {
@@ -141,8 +135,7 @@ public final class CpiCampaign$Adapter extends ModelAdapter<CpiCampaign> {
     } else {
       contentValues.putNull("app_package");
     }
-    Boolean _tmpShown = campaign.shown;
-    Object _shown = FlowManager.getTypeConverterForClass(Boolean.class).getDBValue(_tmpShown);
+    Object _shown = FlowManager.getTypeConverterForClass(Boolean.class).getDBValue(campaign.shown);
     if (_shown != null) {
       contentValues.put("shown", (Integer) _shown);
     } else {
@@ -153,36 +146,31 @@ public final class CpiCampaign$Adapter extends ModelAdapter<CpiCampaign> {
     } else {
       contentValues.putNull("events");
     }
-    Boolean _tmpInstalled = campaign.installed;
-    Object _installed = FlowManager.getTypeConverterForClass(Boolean.class).getDBValue(_tmpInstalled);
+    Object _installed = FlowManager.getTypeConverterForClass(Boolean.class).getDBValue(campaign.installed);
     if (_installed != null) {
       contentValues.put("installed", (Integer) _installed);
     } else {
       contentValues.putNull("installed");
     }
-    Boolean _tmpAlreadyInstalled = campaign.alreadyInstalled;
-    Object _alreadyInstalled = FlowManager.getTypeConverterForClass(Boolean.class).getDBValue(_tmpAlreadyInstalled);
+    Object _alreadyInstalled = FlowManager.getTypeConverterForClass(Boolean.class).getDBValue(campaign.alreadyInstalled);
     if (_alreadyInstalled != null) {
       contentValues.put("already_installed", (Integer) _alreadyInstalled);
     } else {
       contentValues.putNull("already_installed");
     }
-    Boolean _tmpClicked = campaign.clicked;
-    Object _clicked = FlowManager.getTypeConverterForClass(Boolean.class).getDBValue(_tmpClicked);
+    Object _clicked = FlowManager.getTypeConverterForClass(Boolean.class).getDBValue(campaign.clicked);
     if (_clicked != null) {
       contentValues.put("clicked", (Integer) _clicked);
     } else {
       contentValues.putNull("clicked");
     }
-    Boolean _tmpExpired = campaign.expired;
-    Object _expired = FlowManager.getTypeConverterForClass(Boolean.class).getDBValue(_tmpExpired);
+    Object _expired = FlowManager.getTypeConverterForClass(Boolean.class).getDBValue(campaign.expired);
     if (_expired != null) {
       contentValues.put("expired", (Integer) _expired);
     } else {
       contentValues.putNull("expired");
     }
-    Date _tmpCreatedAt = campaign.createdAt;
-    Object _createdAt = FlowManager.getTypeConverterForClass(Date.class).getDBValue(_tmpCreatedAt);
+    Object _createdAt = FlowManager.getTypeConverterForClass(Date.class).getDBValue(campaign.createdAt);
     if (_createdAt != null) {
       contentValues.put("created_at", (Long) _createdAt);
     } else {
@@ -222,8 +210,7 @@ public final class CpiCampaign$Adapter extends ModelAdapter<CpiCampaign> {
     } else {
       contentValues.putNull("app_package");
     }
-    Boolean _tmpShown = campaign.shown;
-    Object _shown = FlowManager.getTypeConverterForClass(Boolean.class).getDBValue(_tmpShown);
+    Object _shown = FlowManager.getTypeConverterForClass(Boolean.class).getDBValue(campaign.shown);
     if (_shown != null) {
       contentValues.put("shown", (Integer) _shown);
     } else {
@@ -234,36 +221,31 @@ public final class CpiCampaign$Adapter extends ModelAdapter<CpiCampaign> {
     } else {
       contentValues.putNull("events");
     }
-    Boolean _tmpInstalled = campaign.installed;
-    Object _installed = FlowManager.getTypeConverterForClass(Boolean.class).getDBValue(_tmpInstalled);
+    Object _installed = FlowManager.getTypeConverterForClass(Boolean.class).getDBValue(campaign.installed);
     if (_installed != null) {
       contentValues.put("installed", (Integer) _installed);
     } else {
       contentValues.putNull("installed");
     }
-    Boolean _tmpAlreadyInstalled = campaign.alreadyInstalled;
-    Object _alreadyInstalled = FlowManager.getTypeConverterForClass(Boolean.class).getDBValue(_tmpAlreadyInstalled);
+    Object _alreadyInstalled = FlowManager.getTypeConverterForClass(Boolean.class).getDBValue(campaign.alreadyInstalled);
     if (_alreadyInstalled != null) {
       contentValues.put("already_installed", (Integer) _alreadyInstalled);
     } else {
       contentValues.putNull("already_installed");
     }
-    Boolean _tmpClicked = campaign.clicked;
-    Object _clicked = FlowManager.getTypeConverterForClass(Boolean.class).getDBValue(_tmpClicked);
+    Object _clicked = FlowManager.getTypeConverterForClass(Boolean.class).getDBValue(campaign.clicked);
     if (_clicked != null) {
       contentValues.put("clicked", (Integer) _clicked);
     } else {
       contentValues.putNull("clicked");
     }
-    Boolean _tmpExpired = campaign.expired;
-    Object _expired = FlowManager.getTypeConverterForClass(Boolean.class).getDBValue(_tmpExpired);
+    Object _expired = FlowManager.getTypeConverterForClass(Boolean.class).getDBValue(campaign.expired);
     if (_expired != null) {
       contentValues.put("expired", (Integer) _expired);
     } else {
       contentValues.putNull("expired");
     }
-    Date _tmpCreatedAt = campaign.createdAt;
-    Object _createdAt = FlowManager.getTypeConverterForClass(Date.class).getDBValue(_tmpCreatedAt);
+    Object _createdAt = FlowManager.getTypeConverterForClass(Date.class).getDBValue(campaign.createdAt);
     if (_createdAt != null) {
       contentValues.put("created_at", (Long) _createdAt);
     } else {
