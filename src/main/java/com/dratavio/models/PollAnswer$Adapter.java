@@ -35,12 +35,12 @@ public final class PollAnswer$Adapter extends ModelAdapter<PollAnswer> {
     // The boolean is stored as an integer through the type converter. A null result writes SQL
     // NULL.
     if(dbValue != null) {
-      sqLiteStatement.bindLong(2, (long)((Integer)dbValue).intValue());
+      sqLiteStatement.bindLong(2, ((Integer)dbValue).intValue());
     } else {
       sqLiteStatement.bindNull(2);
     }
 
-    sqLiteStatement.bindLong(3, (long)model.pollContainerId);
+    sqLiteStatement.bindLong(3, model.pollContainerId);
   }
 
   public final void bindToContentValues(ContentValues contentValues,

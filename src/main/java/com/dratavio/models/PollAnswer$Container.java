@@ -44,7 +44,7 @@ public final class PollAnswer$Container extends ModelContainerAdapter<PollAnswer
         .getTypeConverterForClass(Boolean.class).getDBValue(modelContainer
             .getValue("expired"));
     if(dbValue != null) {
-      sqLiteStatement.bindLong(2, (long)((Integer)dbValue).intValue());
+      sqLiteStatement.bindLong(2, ((Integer)dbValue).intValue());
     } else {
       sqLiteStatement.bindNull(2);
     }

@@ -67,11 +67,11 @@ public final class User$Adapter extends ModelAdapter<User> {
       statement.bindNull(9);
     }
 
-    statement.bindLong(10, ((long)user.birthYear));
+    statement.bindLong(10, user.birthYear);
     // The cast requires the Boolean converter to return an Integer. A null result binds NULL.
     Object dbValue = FlowManager.getTypeConverterForClass(Boolean.class).getDBValue(Boolean.valueOf(user.isUserUpdated));
     if(dbValue != null) {
-      statement.bindLong(11, ((long)(((Integer)dbValue))));
+      statement.bindLong(11, (Integer)dbValue);
     }
     else {
       statement.bindNull(11);

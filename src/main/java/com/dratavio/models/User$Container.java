@@ -131,7 +131,7 @@ public final class User$Container extends ModelContainerAdapter<User> {
     Object birthYear = container.getValue("birth_year");
     if(birthYear != null) {
       // Unboxes the Integer and widens it to long, so 1990 binds as 1990L.
-      statement.bindLong(10, ((long)(((Integer)birthYear))));
+      statement.bindLong(10, (Integer)birthYear);
     }
     else {
       statement.bindNull(10);
@@ -140,7 +140,7 @@ public final class User$Container extends ModelContainerAdapter<User> {
     // The converter gets the raw container value, which may be null. A null result binds NULL.
     Object dbValue = FlowManager.getTypeConverterForClass(Boolean.class).getDBValue(container.getValue("is_user_updated"));
     if(dbValue != null) {
-      statement.bindLong(11, ((long)(((Integer)dbValue))));
+      statement.bindLong(11, (Integer)dbValue);
     }
     else {
       statement.bindNull(11);
