@@ -21,7 +21,7 @@ public final class PollAnswer$Container extends ModelContainerAdapter<PollAnswer
   private final Map<String, Class<?>> columnMap;
 
   public final Class<?> getClassForColumn(String column) {
-    return (Class)this.columnMap.get(column);
+    return this.columnMap.get(column);
   }
 
   public Class<PollAnswer> getModelClass() {

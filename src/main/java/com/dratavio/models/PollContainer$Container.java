@@ -70,14 +70,14 @@ public final class PollContainer$Container extends ModelContainerAdapter<PollCon
     // other boxed type, such as an Integer under "id", throws ClassCastException.
     Long id = (Long) model.getValue("id");
     if (id != null) {
-      statement.bindLong(1, (Long) id);
+      statement.bindLong(1, id);
     } else {
       statement.bindNull(1);
     }
 
     Long timeToLive = (Long) model.getValue("time_to_live");
     if (timeToLive != null) {
-      statement.bindLong(2, (Long) timeToLive);
+      statement.bindLong(2, timeToLive);
     } else {
       statement.bindNull(2);
     }
@@ -92,7 +92,7 @@ public final class PollContainer$Container extends ModelContainerAdapter<PollCon
 
     String logoUrl = (String) model.getValue("logo_url");
     if (logoUrl != null) {
-      statement.bindString(4, (String) logoUrl);
+      statement.bindString(4, logoUrl);
     } else {
       statement.bindNull(4);
     }
@@ -100,14 +100,14 @@ public final class PollContainer$Container extends ModelContainerAdapter<PollCon
     Integer userValue = (Integer) model.getValue("user_value");
     if (userValue != null) {
       // The int column is bound with bindLong, a widening conversion.
-      statement.bindLong(5, (Integer) userValue);
+      statement.bindLong(5, userValue);
     } else {
       statement.bindNull(5);
     }
 
     String title = (String) model.getValue("title");
     if (title != null) {
-      statement.bindString(6, (String) title);
+      statement.bindString(6, title);
     } else {
       statement.bindNull(6);
     }
@@ -137,21 +137,21 @@ public final class PollContainer$Container extends ModelContainerAdapter<PollCon
     // has none.
     Long localId = (Long) model.getValue("local_id");
     if (localId != null) {
-      contentValues.put("local_id", (Long) localId);
+      contentValues.put("local_id", localId);
     } else {
       contentValues.putNull("local_id");
     }
 
     Long id = (Long) model.getValue("id");
     if (id != null) {
-      contentValues.put("id", (Long) id);
+      contentValues.put("id", id);
     } else {
       contentValues.putNull("id");
     }
 
     Long timeToLive = (Long) model.getValue("time_to_live");
     if (timeToLive != null) {
-      contentValues.put("time_to_live", (Long) timeToLive);
+      contentValues.put("time_to_live", timeToLive);
     } else {
       contentValues.putNull("time_to_live");
     }
@@ -165,21 +165,21 @@ public final class PollContainer$Container extends ModelContainerAdapter<PollCon
 
     String logoUrl = (String) model.getValue("logo_url");
     if (logoUrl != null) {
-      contentValues.put("logo_url", (String) logoUrl);
+      contentValues.put("logo_url", logoUrl);
     } else {
       contentValues.putNull("logo_url");
     }
 
     Integer userValue = (Integer) model.getValue("user_value");
     if (userValue != null) {
-      contentValues.put("user_value", (Integer) userValue);
+      contentValues.put("user_value", userValue);
     } else {
       contentValues.putNull("user_value");
     }
 
     String title = (String) model.getValue("title");
     if (title != null) {
-      contentValues.put("title", (String) title);
+      contentValues.put("title", title);
     } else {
       contentValues.putNull("title");
     }
@@ -206,14 +206,14 @@ public final class PollContainer$Container extends ModelContainerAdapter<PollCon
     // local_id is left out so the database assigns it on insert.
     Long id = (Long) model.getValue("id");
     if (id != null) {
-      contentValues.put("id", (Long) id);
+      contentValues.put("id", id);
     } else {
       contentValues.putNull("id");
     }
 
     Long timeToLive = (Long) model.getValue("time_to_live");
     if (timeToLive != null) {
-      contentValues.put("time_to_live", (Long) timeToLive);
+      contentValues.put("time_to_live", timeToLive);
     } else {
       contentValues.putNull("time_to_live");
     }
@@ -227,21 +227,21 @@ public final class PollContainer$Container extends ModelContainerAdapter<PollCon
 
     String logoUrl = (String) model.getValue("logo_url");
     if (logoUrl != null) {
-      contentValues.put("logo_url", (String) logoUrl);
+      contentValues.put("logo_url", logoUrl);
     } else {
       contentValues.putNull("logo_url");
     }
 
     Integer userValue = (Integer) model.getValue("user_value");
     if (userValue != null) {
-      contentValues.put("user_value", (Integer) userValue);
+      contentValues.put("user_value", userValue);
     } else {
       contentValues.putNull("user_value");
     }
 
     String title = (String) model.getValue("title");
     if (title != null) {
-      contentValues.put("title", (String) title);
+      contentValues.put("title", title);
     } else {
       contentValues.putNull("title");
     }
@@ -291,37 +291,37 @@ public final class PollContainer$Container extends ModelContainerAdapter<PollCon
     // missing created_at therefore makes the result count as expired.
     PollContainer pojo = new PollContainer();
 
-    Object localId = (Object) model.getValue("local_id");
+    Object localId = model.getValue("local_id");
     if(localId != null) {
       pojo.localId = (Long) localId;
     }
 
-    Object id = (Object) model.getValue("id");
+    Object id = model.getValue("id");
     if(id != null) {
       pojo.id = (Long) id;
     }
 
-    Object timeToLive = (Object) model.getValue("time_to_live");
+    Object timeToLive = model.getValue("time_to_live");
     if(timeToLive != null) {
       pojo.timeToLive = (Long) timeToLive;
     }
 
-    Object createdAt = (Object) model.getValue("created_at");
+    Object createdAt = model.getValue("created_at");
     if(createdAt != null) {
       pojo.createdAt = (Date) createdAt;
     }
 
-    Object logoUrl = (Object) model.getValue("logo_url");
+    Object logoUrl = model.getValue("logo_url");
     if(logoUrl != null) {
       pojo.logoUrl = (String) logoUrl;
     }
 
-    Object userValue = (Object) model.getValue("user_value");
+    Object userValue = model.getValue("user_value");
     if(userValue != null) {
       pojo.userValue = (Integer) userValue;
     }
 
-    Object title = (Object) model.getValue("title");
+    Object title = model.getValue("title");
     if(title != null) {
       pojo.title = (String) title;
     }
@@ -396,7 +396,7 @@ public final class PollContainer$Container extends ModelContainerAdapter<PollCon
     int index_ruleId = cursor.getColumnIndex("rule_id");
     if(index_ruleId != -1 && !cursor.isNull(index_ruleId)) {
       // The nested container is created from fresh data of the same kind as the parent's data.
-      ModelContainer ruleContainer = (ModelContainer) model.getInstance(model.newDataInstance(), PollRule.class);
+      ModelContainer ruleContainer = model.getInstance(model.newDataInstance(), PollRule.class);
       ruleContainer.put("id", cursor.getLong(index_ruleId));
       model.put("rule", ruleContainer.getData());
     } else {

@@ -28,7 +28,7 @@ public final class PollResponse$Container extends ModelContainerAdapter<PollResp
   }
 
   public final Class<?> getClassForColumn(String columnName) {
-    return (Class)this.columnMap.get(columnName);
+    return this.columnMap.get(columnName);
   }
 
   public final Class<PollResponse> getModelClass() {
@@ -46,14 +46,14 @@ public final class PollResponse$Container extends ModelContainerAdapter<PollResp
   public final void bindToStatement(SQLiteStatement statement, ModelContainer<PollResponse, ?> container) {
     Long value = (Long)container.getValue("poll_id");
     if(value != null) {
-      statement.bindLong(1, ((Long)value).longValue());
+      statement.bindLong(1, value.longValue());
     } else {
       statement.bindNull(1);
     }
 
     value = (Long)container.getValue("choice_id");
     if(value != null) {
-      statement.bindLong(2, ((Long)value).longValue());
+      statement.bindLong(2, value.longValue());
     } else {
       statement.bindNull(2);
     }
@@ -74,21 +74,21 @@ public final class PollResponse$Container extends ModelContainerAdapter<PollResp
   public final void bindToContentValues(ContentValues values, ModelContainer<PollResponse, ?> container) {
     Long value = (Long)container.getValue("id");
     if(value != null) {
-      values.put("id", (Long)value);
+      values.put("id", value);
     } else {
       values.putNull("id");
     }
 
     value = (Long)container.getValue("poll_id");
     if(value != null) {
-      values.put("poll_id", (Long)value);
+      values.put("poll_id", value);
     } else {
       values.putNull("poll_id");
     }
 
     value = (Long)container.getValue("choice_id");
     if(value != null) {
-      values.put("choice_id", (Long)value);
+      values.put("choice_id", value);
     } else {
       values.putNull("choice_id");
     }
@@ -105,14 +105,14 @@ public final class PollResponse$Container extends ModelContainerAdapter<PollResp
   public final void bindToInsertValues(ContentValues values, ModelContainer<PollResponse, ?> container) {
     Long value = (Long)container.getValue("poll_id");
     if(value != null) {
-      values.put("poll_id", (Long)value);
+      values.put("poll_id", value);
     } else {
       values.putNull("poll_id");
     }
 
     value = (Long)container.getValue("choice_id");
     if(value != null) {
-      values.put("choice_id", (Long)value);
+      values.put("choice_id", value);
     } else {
       values.putNull("choice_id");
     }
@@ -185,7 +185,7 @@ public final class PollResponse$Container extends ModelContainerAdapter<PollResp
       instance.put("id", Long.valueOf(cursor.getLong(columnIndex)));
       container.put("mPollAnswer", instance.getData());
     } else {
-      container.put("mPollAnswer", (Object)null);
+      container.put("mPollAnswer", null);
     }
 
   }

@@ -25,7 +25,7 @@ public final class PollRule$Container extends ModelContainerAdapter<PollRule> {
   }
 
   public final Class<?> getClassForColumn(String columnName) {
-    return (Class)this.columnMap.get(columnName);
+    return this.columnMap.get(columnName);
   }
 
   public final Class<PollRule> getModelClass() {
@@ -46,14 +46,14 @@ public final class PollRule$Container extends ModelContainerAdapter<PollRule> {
   public final void bindToStatement(SQLiteStatement statement, ModelContainer<PollRule, ?> container) {
     Long value = (Long)container.getValue("id");
     if(value != null) {
-      statement.bindLong(1, ((Long)value).longValue());
+      statement.bindLong(1, value.longValue());
     } else {
       statement.bindNull(1);
     }
 
     value = (Long)container.getValue("poll_container_id");
     if(value != null) {
-      statement.bindLong(2, ((Long)value).longValue());
+      statement.bindLong(2, value.longValue());
     } else {
       statement.bindNull(2);
     }
@@ -63,14 +63,14 @@ public final class PollRule$Container extends ModelContainerAdapter<PollRule> {
   public final void bindToContentValues(ContentValues values, ModelContainer<PollRule, ?> container) {
     Long value = (Long)container.getValue("id");
     if(value != null) {
-      values.put("id", (Long)value);
+      values.put("id", value);
     } else {
       values.putNull("id");
     }
 
     value = (Long)container.getValue("poll_container_id");
     if(value != null) {
-      values.put("poll_container_id", (Long)value);
+      values.put("poll_container_id", value);
     } else {
       values.putNull("poll_container_id");
     }
@@ -83,14 +83,14 @@ public final class PollRule$Container extends ModelContainerAdapter<PollRule> {
   public final void bindToInsertValues(ContentValues values, ModelContainer<PollRule, ?> container) {
     Long value = (Long)container.getValue("id");
     if(value != null) {
-      values.put("id", (Long)value);
+      values.put("id", value);
     } else {
       values.putNull("id");
     }
 
     value = (Long)container.getValue("poll_container_id");
     if(value != null) {
-      values.put("poll_container_id", (Long)value);
+      values.put("poll_container_id", value);
     } else {
       values.putNull("poll_container_id");
     }
