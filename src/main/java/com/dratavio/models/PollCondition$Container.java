@@ -13,7 +13,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 // region Container Adapter
-@SuppressWarnings("RedundantCast")
 public final class PollCondition$Container extends ModelContainerAdapter<PollCondition> {
     /**
      * Java type of each column, keyed by column name. getClassForColumn returns null for a name
