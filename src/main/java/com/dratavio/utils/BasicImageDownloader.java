@@ -92,14 +92,10 @@ public class BasicImageDownloader {
                                     .setErrorCode(ImageError.ERROR_INVALID_FILE);
                             this.cancel(true);
                         }
-                        InputStream is = connection.getInputStream();
-                        bitmap = BitmapFactory.decodeStream(is);
-                        is.close();
-                    } else {
-                        InputStream is = connection.getInputStream();
-                        bitmap = BitmapFactory.decodeStream(is);
-                        is.close();
                     }
+                    InputStream is = connection.getInputStream();
+                    bitmap = BitmapFactory.decodeStream(is);
+                    is.close();
                 } catch (Throwable e) {
                     // If the task was already cancelled, the earlier invalid-length error is kept.
                     if (!this.isCancelled()) {
