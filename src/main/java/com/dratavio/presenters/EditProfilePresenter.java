@@ -212,10 +212,7 @@ public class EditProfilePresenter extends Presenter<EditProfileActivity> impleme
                 return;
             }
             String title = getView().getString(R.string.form_email_already_taken_title);
-            String desc = null;
-            if (getView() != null) {
-                desc = getView().getString(R.string.form_email_already_taken, getView().editTextEmail.getText().toString());
-            }
+            String desc = getView().getString(R.string.form_email_already_taken, getView().editTextEmail.getText().toString());
             DialogHelper.alert(getView()
                     , title
                     , desc
@@ -229,10 +226,7 @@ public class EditProfilePresenter extends Presenter<EditProfileActivity> impleme
                 return;
             }
             String title = getView().getString(R.string.form_phone_already_taken_title);
-            String desc = null;
-            if (getView() != null) {
-                desc = getView().getString(R.string.form_phone_already_taken, getView().editTextPhone.getText().toString());
-            }
+            String desc = getView().getString(R.string.form_phone_already_taken, getView().editTextPhone.getText().toString());
             DialogHelper.alert(getView()
                     , title
                     , desc
